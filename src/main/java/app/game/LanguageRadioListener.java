@@ -1,0 +1,45 @@
+package app.game;
+
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.emoji2.text.k_2;
+
+import brabelio.worklads.MyApp;
+import brabelio.worklads.R;
+
+import data.Catalog;
+
+import dialog.AlertDialog;
+
+import java.util.Objects;
+
+public final class LanguageRadioListener implements RadioGroup.OnCheckedChangeListener
+{
+    public final AlertDialog activity;
+
+    public LanguageRadioListener(final AlertDialog owner)
+    {
+        activity = owner;
+    }
+
+    @Override
+    public final void onCheckedChanged(final RadioGroup group, final int id)
+    {
+        // Writes only bit 0 of playerState: the stepwise button gives 0 and any other id gives 1.
+        // All other bits are kept.
+        final int value = (id == R.id.mode_radio_stepwise) ? 0 : 1;
+        final int keepBits = GameEngine.playerState & ~1;
+        GameEngine.playerState = (keepBits | value);
+
+        final AlertDialog view = this.activity;
+
+        final TextView vendorText = (TextView) view.findViewById(R.id.text_application);
+        // Throws NullPointerException if the dialog layout lacks this view.
+        Objects.requireNonNull(vendorText);
+        // getPlayerSide() must stay within categoryNames, which is loaded at startup.
+        vendorText.setText(k_2.a().f(Catalog.categoryNames[GameEngine.getPlayerSide()]));
+
+        MyApp.playIfIdle(10);
+    }
+}
