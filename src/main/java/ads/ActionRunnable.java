@@ -7,9 +7,14 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Handler;
 
-import androidx.emoji2.text.A_2;
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.graphics.TypefaceCompatUtil;
+import androidx.core.os.TraceCompat;
+import androidx.core.provider.FontsContractCompat;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
+import androidx.emoji2.text.MetadataRepo;
 import androidx.emoji2.text.s_2;
-import androidx.emoji2.text.y_2;
 
 import brabelio.worklads.MyApp;
 
@@ -21,24 +26,18 @@ import com.applovin.mediation.nativeAds.adPlacer.MaxAdPlacer;
 
 import common.RunTarget;
 
-import fonts.TypefaceFactory;
-
 import app.game.GameEngine;
 
 import recreate.ActivityRestarter;
-import recreate.LifecycleWatcher;
+import recreate.RecreationCallbacks;
 
-import tasks.FontFetchResult;
 import app.tasks.TaskRunnable;
 import tasks.TypedCallback;
 
 import trace.TraceState;
-import trace.Tracer;
-
-import util.BufferUtil;
 
 import java.lang.reflect.Method;
-import java.nio.MappedByteBuffer;
+import java.nio.ByteBuffer;
 
 /**
  * Dispatches on type, and the class of target depends on it. A mismatched pairing throws
@@ -89,8 +88,8 @@ public final class ActionRunnable implements Runnable {
                     }
                 }
                 try {
-                    final FontFetchResult fontResult = loader.b();
-                    final int status = fontResult.status;
+                    final FontsContractCompat.FontInfo fontResult = loader.b();
+                    final int status = fontResult.getResultCode();
                     if (status == 2) {
                         final Object statusLock = loader.f;
                         synchronized (statusLock) {
@@ -101,45 +100,45 @@ public final class ActionRunnable implements Runnable {
                     if (status != 0) {
                         throw new RuntimeException("fetchFonts result is not OK. (" + status + ")");
                     }
-                    A_2 repo;
+                    MetadataRepo repo;
                     // Every exit from the traced block ends the section: the catch ends it before
                     // rethrowing, and the normal path ends it after.
                     try {
                         final int level = TraceState.level;
-                        Tracer.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                        final androidx.emoji2.text.c_2 helper = loader.d;
+                        TraceCompat.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
+                        final FontRequestEmojiCompatConfig.FontProviderHelper helper = loader.d;
                         final Context context = loader.b;
                         helper.getClass();
-                        final Typeface typeface = TypefaceFactory.impl.createFromFonts(context, new FontFetchResult[]{fontResult}, 0);
-                        final MappedByteBuffer buffer = BufferUtil.mapFile(loader.b, fontResult.location);
+                        final Typeface typeface = TypefaceCompat.createFromFontInfo(context, null, new FontsContractCompat.FontInfo[]{fontResult}, 0);
+                        final ByteBuffer buffer = TypefaceCompatUtil.mmap(loader.b, null, fontResult.getUri());
                         // Both the typeface and the mapped file are required. Either one missing
                         // is reported as a failure.
                         if (buffer == null || typeface == null) {
                             throw new RuntimeException("Unable to open file.");
                         }
-                        repo = A_2.b(typeface, buffer);
+                        repo = MetadataRepo.create(typeface, buffer);
                     } catch (Throwable t) {
                         final int level = TraceState.level;
-                        Tracer.endSection();
+                        TraceCompat.endSection();
                         throw t;
                     }
-                    Tracer.endSection();
+                    TraceCompat.endSection();
                     final Object doneLock = loader.f;
                     // The callback is read again under the lock because it can be null. loader.a()
                     // runs after both success and failure.
                     synchronized (doneLock) {
-                        final y_2 callback = loader.j;
+                        final EmojiCompat.MetadataRepoLoaderCallback callback = loader.j;
                         if (callback != null) {
-                            callback.e(repo);
+                            callback.onLoaded(repo);
                         }
                     }
                     loader.a();
                 } catch (Throwable t) {
                     final Object errorLock = loader.f;
                     synchronized (errorLock) {
-                        final y_2 callback = loader.j;
+                        final EmojiCompat.MetadataRepoLoaderCallback callback = loader.j;
                         if (callback != null) {
-                            callback.d(t);
+                            callback.onFailed(t);
                         }
                     }
                     loader.a();
@@ -187,7 +186,7 @@ public final class ActionRunnable implements Runnable {
                                         // The watcher is registered before recreating. The finally
                                         // block posts the follow-up task whether or not the
                                         // relaunch throws.
-                                        final LifecycleWatcher watcher = new LifecycleWatcher(activity);
+                                        final RecreationCallbacks watcher = new RecreationCallbacks(activity);
                                         application.registerActivityLifecycleCallbacks(watcher);
                                         final Handler handler = ActivityRestarter.mainHandler;
                                         handler.post(new TaskRunnable(watcher, token, 5));

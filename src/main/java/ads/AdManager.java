@@ -21,6 +21,7 @@ public final class AdManager {
     public static String rewardLabel;
     public static long pendingReward;
     public static boolean rewardReady;
+    public static long lastShowTime;
     public final LinearLayout bannerContainer;
     public int retryCount;
     public final boolean isTestLab;

@@ -58,6 +58,7 @@ public abstract class GameSession
     public static int sampleRate = 44100;
 
 	public static int bufferSize = 1024;
+	public static int minBufferSize;
 	public static int chunkSize = 512;
 
     public static String appLabel;

@@ -51,7 +51,7 @@ public abstract class Painter
 
     public static boolean isDirty = false;
 
-    public static int glyphWidth;
+    public static int layoutLeft;
 
     public static long frameTime = 0;
     public static long turnStartTime = 0;

@@ -3,7 +3,7 @@ package parcel;
 import android.os.Parcel;
 import android.util.SparseIntArray;
 
-import cache.CacheMap;
+import androidx.collection.ArrayMap;
 import util.StringUtil;
 
 /**
@@ -21,10 +21,10 @@ public final class VersionedParcel extends ParcelBase {
     public final SparseIntArray offsets = new SparseIntArray();
 
     public VersionedParcel(Parcel parcel) {
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new CacheMap(), new CacheMap(), new CacheMap());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap(), new ArrayMap(), new ArrayMap());
     }
 
-    public VersionedParcel(Parcel parcel, int startPosition, int endPosition, String prefix, CacheMap readCache, CacheMap writeCache, CacheMap typeCache) {
+    public VersionedParcel(Parcel parcel, int startPosition, int endPosition, String prefix, ArrayMap readCache, ArrayMap writeCache, ArrayMap typeCache) {
         super(readCache, writeCache, typeCache);
         this.nextKey = -1;
         this.parcel = parcel;

@@ -39,10 +39,10 @@ public final class ChoiceRadioListener implements RadioGroup.OnCheckedChangeList
                 }
                 break;
 
-            // Any other mode writes bit 3: the text-value button gives 0, anything else 8.
+            // Any other mode writes bit 3: the walk button gives 0, anything else 8.
             default:
                 {
-                    final int value = (id == R.id.option_radio_textvalue) ? 0 : 1;
+                    final int value = (id == R.id.dialogSpeedToWalk) ? 0 : 1;
                     final int keepBits = GameEngine.playerState & ~8;
                     GameEngine.playerState = (keepBits | ((value << 3) & 8));
 

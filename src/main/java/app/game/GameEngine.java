@@ -38,7 +38,7 @@ import brabelio.worklads.R;
 
 import data.Catalog;
 
-import dialogs.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import dialogs.AlertParams;
 
 import java.text.NumberFormat;
@@ -155,9 +155,9 @@ public abstract class GameEngine {
         float radius = Painter.sizeUnit;
         Paint paint = Painter.paint;
         paint.setColor(Painter.textColor);
-        paint.setStrokeWidth(Painter.strokeWidth);
+        paint.setStrokeWidth(Painter.lineWidth);
         paint.setStyle(Paint.Style.FILL);
-        RectF rect = Painter.cellRect;
+        RectF rect = Painter.tempRect;
         rect.left = left;
         rect.top = top;
         rect.right = right;
@@ -188,7 +188,7 @@ public abstract class GameEngine {
     // Affiche un texte balisé centré dans le cadre : ^#RRGGBB change la couleur, ^~# rétablit la couleur d'origine
 
     public static void drawMarkedText(String markup, boolean blinking) {
-        RectF bounds = Painter.buttonRects[0];
+        Rect bounds = Painter.buttonRects[0];
         Painter.drawFrame(bounds, blinking);
         Painter.setTextSize(44);
         Painter.setTextColor(Color.RED);
@@ -354,6 +354,11 @@ public abstract class GameEngine {
                     0, 0, "+" + GameSession.chunkSize + "¢");
         }
 
+        // roundCount grows only while the finger is down.
+        if (GameSession.touchActive) {
+            roundCount++;
+        }
+
         // Bills and ads begin only after shadowOffset has counted 150 frames; nothing here resets
         // that count.
         if (Painter.shadowOffset < 150) {
@@ -362,11 +367,11 @@ public abstract class GameEngine {
             // Factures prélevées selon la position dans un cycle de 30 secondes de jeu
             activity.messageView.setVisibility(View.INVISIBLE);
             activity.messageView.setText("");
-            // A bill fires only when lastSave is an exact whole second (msec == 0) at the matching
+            // A bill fires only when totalTime is an exact whole second (msec == 0) at the matching
             // position in the 30-second cycle. Nothing records that a bill was taken: it is
-            // charged again on any later frame that sees the same lastSave value, and skipped for
+            // charged again on any later frame that sees the same totalTime value, and skipped for
             // the cycle if that value never appears.
-            long realTime = GameSession.lastSave;
+            long realTime = GameSession.totalTime;
             long secondis = realTime / 1000;
             long hSeconds = secondis % 30; // position dans le cycle de 30 secondes
             long msec = realTime % 1000;
@@ -515,12 +520,7 @@ public abstract class GameEngine {
                                                                         } else {
 
                                                                             // Only frames where no bill was charged reach this
-                                                                            // point. roundCount grows only while the finger is
-                                                                            // down, and ads are considered once it passes 50.
-                                                                            if (GameSession.touchActive) {
-                                                                                roundCount++;
-                                                                            }
-
+                                                                            // point. Ads are considered once roundCount passes 50.
                                                                             // tickCount advances on every such frame, whatever
                                                                             // roundCount is. In its 7000-tick cycle the notice
                                                                             // comes at 6499 and the ad follows 500 ticks later
@@ -706,15 +706,15 @@ public abstract class GameEngine {
             Objects.requireNonNull((RadioGroup) dialog.findViewById(R.id.dialogColor))
                     .check((getPlayerSide() == 0) ? R.id.dialogColorToWhite : R.id.dialogColorToBlack);
             Objects.requireNonNull((RadioGroup) dialog.findViewById(R.id.dialogColor))
-                    .setOnCheckedChangeListener(new ShopCheckListener(dialog));
+                    .setOnCheckedChangeListener(new LanguageRadioListener(dialog));
             ((RadioButton) Objects.requireNonNull((RadioGroup) dialog.findViewById(R.id.dialogWidth))
                     .getChildAt((playerState & 0b0000_0110) >> 1)).setChecked(true);
             Objects.requireNonNull((RadioGroup) dialog.findViewById(R.id.dialogWidth))
-                    .setOnCheckedChangeListener(new RadioListener(0));
+                    .setOnCheckedChangeListener(new ChoiceRadioListener(0));
             Objects.requireNonNull((RadioGroup) dialog.findViewById(R.id.dialogSpeed))
                     .check(((playerState & 8) >> 3) == 0 ? R.id.dialogSpeedToWalk : R.id.dialogSpeedToRun);
             Objects.requireNonNull((RadioGroup) dialog.findViewById(R.id.dialogSpeed))
-                    .setOnCheckedChangeListener(new RadioListener(1));
+                    .setOnCheckedChangeListener(new ChoiceRadioListener(1));
             Objects.requireNonNull((SeekBar) dialog.findViewById(R.id.dialogAgility)).setProgress((playerState & 0b0111_0000) >> 4);
             Objects.requireNonNull((SeekBar) dialog.findViewById(R.id.dialogAgility)).setOnSeekBarChangeListener(new SeekBarListener());
 
@@ -783,7 +783,7 @@ public abstract class GameEngine {
 
         // Proposer une évaluation après 45 s de jeu
         if (!preferences.getBoolean("RATING_READY", false)) {
-            if ((GameSession.lastSave / 1000L) >= 45) {
+            if ((GameSession.totalTime / 1000L) >= 45) {
                 phase = 1;
                 if (!GameSession.running) {
                     Dialog dialog = new Dialog(activity);
@@ -953,8 +953,8 @@ public abstract class GameEngine {
                         // is dragged.
                         if (GameSession.touchActive && !GameSession.touchMoved) {
                             // Décalage entre la cellule et le point de départ du toucher
-                            GameSession.touchStartX = (offsetX - GameSession.startX);
-                            GameSession.touchStartY = (offsetY - GameSession.startY);
+                            GameSession.touchStartX = (offsetX - GameSession.dragStartX);
+                            GameSession.touchStartY = (offsetY - GameSession.dragStartY);
                         }
                         GameSession.paused = distX < Painter.screenMidX &&
                                 distY < Painter.layoutTop;

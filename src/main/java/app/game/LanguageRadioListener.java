@@ -3,14 +3,13 @@ package app.game;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.emoji2.text.k_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.emoji2.text.EmojiCompat;
 
 import brabelio.worklads.MyApp;
 import brabelio.worklads.R;
 
 import data.Catalog;
-
-import dialog.AlertDialog;
 
 import java.util.Objects;
 
@@ -26,9 +25,9 @@ public final class LanguageRadioListener implements RadioGroup.OnCheckedChangeLi
     @Override
     public final void onCheckedChanged(final RadioGroup group, final int id)
     {
-        // Writes only bit 0 of playerState: the stepwise button gives 0 and any other id gives 1.
+        // Writes only bit 0 of playerState: the white button gives 0 and any other id gives 1.
         // All other bits are kept.
-        final int value = (id == R.id.mode_radio_stepwise) ? 0 : 1;
+        final int value = (id == R.id.dialogColorToWhite) ? 0 : 1;
         final int keepBits = GameEngine.playerState & ~1;
         GameEngine.playerState = (keepBits | value);
 
@@ -38,7 +37,7 @@ public final class LanguageRadioListener implements RadioGroup.OnCheckedChangeLi
         // Throws NullPointerException if the dialog layout lacks this view.
         Objects.requireNonNull(vendorText);
         // getPlayerSide() must stay within categoryNames, which is loaded at startup.
-        vendorText.setText(k_2.a().f(Catalog.categoryNames[GameEngine.getPlayerSide()]));
+        vendorText.setText(EmojiCompat.get().process(Catalog.categoryNames[GameEngine.getPlayerSide()]));
 
         MyApp.playIfIdle(10);
     }

@@ -13,6 +13,8 @@ import emoji.EmojiLoaderAdapter;
 
 import loader.EmojiConfigLoader;
 
+import androidx.emoji2.text.EmojiCompat;
+
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -67,9 +69,9 @@ public final class StartupDrawListener implements ViewTreeObserver.OnPreDrawList
             app.engine = new AdManager(app, action);
 
             final EmojiConfigLoader loader = new EmojiConfigLoader(app);
-            final androidx.emoji2.text.h_2 config = new EmojiLoaderAdapter(loader);
-            config.b = true;
-            androidx.emoji2.text.k_2.c(config);
+            final EmojiCompat.Config config = new EmojiLoaderAdapter(loader);
+            config.setReplaceAll(true);
+            EmojiCompat.init(config);
 
             Catalog.emojiTypeface = Typeface.createFromAsset(app.getAssets(), "NotoColorEmojiCompat.ttf");
 

@@ -1,7 +1,6 @@
 package app.tasks;
 
 import views.ViewCompatState;
-import views.ViewPostCompat;
 
 import fonts.EmojiConfigLoader;
 
@@ -15,8 +14,10 @@ import android.view.animation.AnimationUtils;
 import androidx.activity.g_2;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.F_2;
-import androidx.lifecycle.m_2;
-import androidx.lifecycle.v_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.ListViewCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
 
 import com.facebook.ads.MediaView;
 import com.facebook.ads.internal.dynamicloading.DynamicLoaderFactory;
@@ -35,7 +36,6 @@ import appbar.ToolbarMenuHost;
 import menu.MenuModel;
 
 import scroll.EdgeAutoScroller;
-import scroll.ListScrolling;
 import scroll.RampScroller;
 
 import widget.PopupListView;
@@ -118,11 +118,11 @@ public final class CallbackRunnable implements Runnable {
                 // v = 0.25 gives 0.75, and 16 ms at velocityY 2 gives 24 px. The cast truncates
                 // toward zero.
                 final int delta = (int) (elapsed * (value * 4.0f + -4.0f * value * value) * ramp.velocityY);
-                ListScrolling.scrollBy(helper.listView, delta);
+                ListViewCompat.scrollListBy(helper.listView, delta);
                 final WeakHashMap viewMap = ViewCompatState.viewMap;
                 // The task reposts itself for the next animation frame. Only the early returns
                 // above end the loop.
-                ViewPostCompat.postOnAnimation(targetView, this);
+                ViewCompat.postOnAnimation(targetView, this);
                 return;
             }
             case 2:
@@ -141,16 +141,16 @@ public final class CallbackRunnable implements Runnable {
             case 3: {
                 final F_2 owner = (F_2) obj;
                 final int c2 = owner.c;
-                final v_2 h = owner.h;
+                final LifecycleRegistry h = owner.h;
                 // ON_PAUSE is sent when c is 0, and d records that it was sent.
                 if (c2 == 0) {
                     owner.d = true;
-                    h.e(m_2.ON_PAUSE);
+                    h.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
                 // ON_STOP follows only when b is 0 and the pause was sent. f records that the stop
                 // was sent.
                 if (owner.b == 0 && owner.d) {
-                    h.e(m_2.ON_STOP);
+                    h.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
                     owner.f = true;
                     return;
                 }
@@ -247,7 +247,7 @@ public final class CallbackRunnable implements Runnable {
                 return;
             }
             default:
-                ((Toolbar) obj).u();
+                ((Toolbar) obj).showOverflowMenu();
         }
     }
 }

@@ -13,8 +13,8 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.widget.ImageView;
 
-import androidx.emoji2.text.A_2;
-import androidx.emoji2.text.y_2;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.MetadataRepo;
 
 import brabelio.worklads.MyApp;
 
@@ -26,7 +26,7 @@ import data.Catalog;
 import fonts.EmojiConfigLoader;
 import app.game.GameEngine;
 import recreate.RecreationCallbacks;
-import recreate.Recreator;
+import recreate.ActivityRestarter;
 import widget.TypefaceReceiver;
 
 import java.text.NumberFormat;
@@ -68,12 +68,12 @@ public final class TaskRunnable implements Runnable {
         } else if (i == 1) {
             ((ValueConsumer) this.target).accept(this.payload);
         } else if (i == 2) {
-            y_2 requestBuilder = (y_2) this.target;
+            EmojiCompat.MetadataRepoLoaderCallback requestBuilder = (EmojiCompat.MetadataRepoLoaderCallback) this.target;
             try {
                 Context context = (Context) this.payload;
-                requestBuilder.e(A_2.a(context.getAssets()));
+                requestBuilder.onLoaded(MetadataRepo.create(context.getAssets(), "NotoColorEmojiCompat.ttf"));
             } catch (Throwable t) {
-                requestBuilder.d(t);
+                requestBuilder.onFailed(t);
             }
         } else if (i == 3) {
             // Game frame loop: reschedules itself every 20 ms while a session is active
@@ -183,10 +183,10 @@ public final class TaskRunnable implements Runnable {
                         GameSession.stopMusic();
                     }
                     GameEngine.onTick(bridge, engine, GameSession.touchActive);
-                    // lastSave is shown in thousands with locale grouping. For example, 1234567
+                    // totalTime is shown in thousands with locale grouping. For example, 1234567
                     // becomes "1,234" in a US locale.
                     final String l2 = bridge.getString(2131886285)
-                            + " " + NumberFormat.getNumberInstance().format(GameSession.lastSave / 1000L) + " "
+                            + " " + NumberFormat.getNumberInstance().format(GameSession.totalTime / 1000L) + " "
                             + bridge.getString(2131886212);
                     GameEngine.drawMarkedText((GameSession.totalTime & 1024) > 0 ? l2 : GameEngine.formatMoney(Painter.totalCredit), Painter.totalCredit < 0L);
                     break;
@@ -232,11 +232,11 @@ public final class TaskRunnable implements Runnable {
                 Object activityThread = target;
                 // The overload that takes a reason is preferred. The plain overload is the
                 // fallback.
-                if (Recreator.performStopWithReason != null) {
-                    Recreator.performStopWithReason.invoke(activityThread, activity, false, "AppCompat recreation");
+                if (ActivityRestarter.altStopMethod != null) {
+                    ActivityRestarter.altStopMethod.invoke(activityThread, activity, false, "AppCompat recreation");
                     return;
                 }
-                Recreator.performStop.invoke(activityThread, activity, false);
+                ActivityRestarter.stopMethod.invoke(activityThread, activity, false);
             } catch (RuntimeException e) {
                 // Only a plain RuntimeException whose message starts with "Unable to stop" is
                 // rethrown. Other RuntimeExceptions are dropped, and any other Throwable is

@@ -4,6 +4,7 @@ import ads.AdManager;
 import ads.DialogClickListener;
 import ads.GameSession;
 import ads.MessageBox;
+import ads.Painter;
 import ads.TtsInitListener;
 
 import app.game.GameEngine;
@@ -15,6 +16,7 @@ import app.tasks.AlertBuilder;
 import data.Catalog;
 
 import android.annotation.SuppressLint;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -35,12 +37,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.emoji2.text.EmojiCompat;
 
-import e.e_2;
-import e.h_2;
-import e.i_2;
+import dialogs.AlertParams;
 
 import java.util.Locale;
 
@@ -139,38 +140,38 @@ public class MyApp extends AppCompatActivity {
          */
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         /* Track the first launch time and the number of launches */
-        GameSession.firstLaunchTime = GameSession.prefs.getLong("FIRST_LAUNCH", 0L);
-        GameSession.launchCount = GameSession.prefs.getLong("LAUNCH_COUNT", 0L);
+        GameSession.lastTick = GameSession.prefs.getLong("FIRST_LAUNCH", 0L);
+        GameSession.lastSave = GameSession.prefs.getLong("LAUNCH_COUNT", 0L);
         // A stored value of 0 means no launch was ever recorded, so this run becomes the first
         // launch time.
-        if (GameSession.firstLaunchTime == 0L) {
-            GameSession.firstLaunchTime = System.currentTimeMillis();
+        if (GameSession.lastTick == 0L) {
+            GameSession.lastTick = System.currentTimeMillis();
             SharedPreferences.Editor editor = GameSession.prefs.edit();
-            editor.putLong("FIRST_LAUNCH", GameSession.firstLaunchTime);
-            editor.putLong("LAUNCH_COUNT", GameSession.launchCount);
+            editor.putLong("FIRST_LAUNCH", GameSession.lastTick);
+            editor.putLong("LAUNCH_COUNT", GameSession.lastSave);
             editor.apply();
         }
         // Only fresh starts count as launches. A restored instance keeps the count, so rotating
         // the screen does not inflate it.
         if (!restoredState) {
-            GameSession.launchCount += 1L;
+            GameSession.lastSave += 1L;
             SharedPreferences.Editor editor = GameSession.prefs.edit();
-            editor.putLong("FIRST_LAUNCH", GameSession.firstLaunchTime);
-            editor.putLong("LAUNCH_COUNT", GameSession.launchCount);
+            editor.putLong("FIRST_LAUNCH", GameSession.lastTick);
+            editor.putLong("LAUNCH_COUNT", GameSession.lastSave);
             editor.apply();
         }
-        GameSession.packageName = getPackageName();
+        GameSession.packageId = getPackageName();
         ApplicationInfo applicationInfo = getApplicationInfo();
         int labelRes = applicationInfo.labelRes;
         // A labelRes of 0 means the label was given as a literal string, not a string resource.
-        GameSession.appName = labelRes == 0 ? applicationInfo.nonLocalizedLabel.toString() : GameSession.resources.getString(labelRes);
+        GameSession.appLabel = labelRes == 0 ? applicationInfo.nonLocalizedLabel.toString() : GameSession.resources.getString(labelRes);
         try {
-            GameSession.versionName = getPackageManager().getPackageInfo(GameSession.packageName, 0).versionName;
+            GameSession.sourceUrl = getPackageManager().getPackageInfo(GameSession.packageId, 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             // On failure the stack trace is printed and versionName becomes "", so onCreate
             // continues.
-            GameSession.versionName = "";
+            GameSession.sourceUrl = "";
         }
         /* Two-letter country code from the SIM, the network or the locale */
         TelephonyManager telephony = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
@@ -202,21 +203,21 @@ public class MyApp extends AppCompatActivity {
         int firstLetter = Character.codePointAt(countryCode, 0) + 127397;
         int secondLetter = Character.codePointAt(countryCode, 1) + 127397;
         new String(Character.toChars(firstLetter)).concat(new String(Character.toChars(secondLetter)));
-        GameSession.textResId = 2131886169;
+        GameSession.localeStringId = 2131886169;
         AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         if (audioManager != null) {
             GameSession.sampleRate = Integer.parseInt(audioManager.getProperty("android.media.property.OUTPUT_SAMPLE_RATE"));
-            GameSession.framesPerBuffer = Integer.parseInt(audioManager.getProperty("android.media.property.OUTPUT_FRAMES_PER_BUFFER"));
+            GameSession.bufferSize = Integer.parseInt(audioManager.getProperty("android.media.property.OUTPUT_FRAMES_PER_BUFFER"));
             // The values 16 and 2 are AudioFormat.CHANNEL_IN_MONO and ENCODING_PCM_16BIT.
             GameSession.minBufferSize = AudioRecord.getMinBufferSize(GameSession.sampleRate, 16, 2);
             // A device reporting zero or a negative frame count falls back to 512 frames per
             // buffer.
-            if (GameSession.framesPerBuffer <= 0) {
-                GameSession.framesPerBuffer = 512;
+            if (GameSession.bufferSize <= 0) {
+                GameSession.bufferSize = 512;
             }
         }
         // TextToSpeech initializes asynchronously, and TtsInitListener receives the result later.
-        GameSession.tts = new TextToSpeech(this, new TtsInitListener(this));
+        GameSession.speech = new TextToSpeech(this, new TtsInitListener(this));
         // elapsedRealtime is monotonic and includes deep sleep, so changes to the wall clock do
         // not skew timings.
         GameSession.startTime = SystemClock.elapsedRealtime();
@@ -254,9 +255,9 @@ public class MyApp extends AppCompatActivity {
         // These keys must match the ones used where the bundle is read back on restore.
         outState.putLong("START_TIME", GameSession.startTime);
         outState.putLong("TOTAL_TIME", GameSession.totalTime);
-        outState.putLong("TURN_START", MessageBox.turnStart);
-        outState.putInt("LAST_STAGE", GameEngine.lastStage);
-        outState.putInt("GAME_STAGE", GameEngine.gameStage);
+        outState.putLong("TURN_START", Painter.turnStartTime);
+        outState.putInt("LAST_STAGE", GameEngine.previousPhase);
+        outState.putInt("GAME_STAGE", GameEngine.phase);
         super.onSaveInstanceState(outState);
     }
 
@@ -270,7 +271,7 @@ public class MyApp extends AppCompatActivity {
          * Asks the user whether to exit the game.
          */
         /* Saves the game state to the preferences */
-        i_2 exitDialog;
+        AlertDialog exitDialog;
         playIfIdle(11);
         // The state is saved before the dialog opens, so choosing exit loses no progress.
         GameEngine.saveState(this, GameSession.prefs);
@@ -278,29 +279,28 @@ public class MyApp extends AppCompatActivity {
                 GameSession.resources.getString(R.string.confirm_question);
 
         AlertBuilder builder = new AlertBuilder(this);
-        e_2 params = (e_2) builder.params;
+        AlertParams params = (AlertParams) builder.params;
         TypedValue arrowDrawable = new TypedValue();
         // resolveRefs is true so resourceId holds the final drawable, not a theme reference.
-        params.a.getTheme().resolveAttribute(android.R.attr.alertDialogIcon, arrowDrawable, true);
-        params.c = arrowDrawable.resourceId;
-        params.e = params.a.getText(R.string.confirm_exit);
-        params.g = exitConfirm;
+        params.context.getTheme().resolveAttribute(android.R.attr.alertDialogIcon, arrowDrawable, true);
+        params.iconId = arrowDrawable.resourceId;
+        params.title = params.context.getText(R.string.confirm_exit);
+        params.message = exitConfirm;
         // The two listeners differ only in the int passed, one per button.
-        DialogClickListener onExitClick = new DialogClickListener(1);
-        params.j = params.a.getText(R.string.exit);
-        params.k = onExitClick;
-        DialogClickListener onContinueClick = new DialogClickListener(0);
-        params.h = params.a.getText(R.string.continue_game);
-        params.i = onContinueClick;
+        DialogClickListener onExitClick = new DialogClickListener(0);
+        params.negativeButtonText = params.context.getText(R.string.exit);
+        params.negativeButtonListener = onExitClick;
+        DialogClickListener onContinueClick = new DialogClickListener(1);
+        params.positiveButtonText = params.context.getText(R.string.continue_game);
+        params.positiveButtonListener = onContinueClick;
         exitDialog = builder.create();
         exitDialog.show();
 
         /* Set text/background color of buttons */
-        h_2 controller = exitDialog.d;
-        Button exit = controller.o;
+        Button exit = exitDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         exit.setBackgroundColor(Color.CYAN);
         exit.setTextColor(Color.BLUE);
-        Button continueButton = controller.i;
+        Button continueButton = exitDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         continueButton.setBackgroundColor(Color.YELLOW);
         continueButton.setTextColor(Color.BLUE);
     }

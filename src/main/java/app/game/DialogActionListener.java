@@ -10,13 +10,13 @@ import brabelio.worklads.MyApp;
  * Option 0 sets phase 1 and opens the store. Any other option sets phase 2 and saves state. Both
  * dismiss first.
  */
-public final class DialogClickListener implements DialogInterface.OnClickListener
+public final class DialogActionListener implements DialogInterface.OnClickListener
 {
     public final int option;
 
     public final MyApp app;
 
-    public DialogClickListener(final MyApp owner, final int option)
+    public DialogActionListener(final MyApp owner, final int option)
     {
         this.option = option;
 

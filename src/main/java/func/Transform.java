@@ -1,0 +1,8 @@
+package func;
+
+/**
+ * Maps one value to another.
+ */
+public interface Transform {
+    Object apply(Object o);
+}

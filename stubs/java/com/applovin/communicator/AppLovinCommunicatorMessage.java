@@ -1,0 +1,5 @@
+// Stand-in for a message of AppLovin's communicator.
+package com.applovin.communicator;
+
+public class AppLovinCommunicatorMessage {
+}
