@@ -2,13 +2,17 @@ package brabelio.worklads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.res.TypedArray;
 import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -48,6 +52,20 @@ public class DialogsTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
+    /** Every text in the dialog is drawn in another colour than the window's background, whatever its alpha. */
+    private static void assertReadable(AlertDialog dialog, View view) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                assertReadable(dialog, ((ViewGroup) view).getChildAt(i));
+            }
+        } else if (view instanceof TextView) {
+            TypedArray background = dialog.getContext().obtainStyledAttributes(new int[]{android.R.attr.windowBackground});
+            assertNotEquals(((TextView) view).getText().toString(),
+                    background.getColor(0, 0) & 0xffffff, ((TextView) view).getCurrentTextColor() & 0xffffff);
+            background.recycle();
+        }
+    }
+
     @Test
     public void leftButtonShowsTheBalanceAndOkResumes() throws Exception {
         MyApp app = AppHost.play();
@@ -65,6 +83,7 @@ public class DialogsTest {
         for (int i = 0; i < ids.length; i++) {
             assertEquals("($" + (i + 1) + ".00)", text(balance, ids[i]));
         }
+        assertReadable(balance, balance.findViewById(R.id.dialogBalance_credit).getRootView());
         click(balance, DialogInterface.BUTTON_POSITIVE);
         assertFalse(balance.isShowing());
         assertEquals(2, GameEngine.phase);
@@ -74,6 +93,7 @@ public class DialogsTest {
     public void rightButtonOpensTheSettingsWithTheLinksAndOkSaves() {
         MyApp app = AppHost.play();
         AlertDialog settings = open(app, 2);
+        assertReadable(settings, settings.findViewById(R.id.dialogInfo).getRootView());
         ((RadioGroup) settings.findViewById(R.id.dialogWidth)).check(R.id.option_button_manual);
         assertEquals(Painter.canvasSize.x / 8, Painter.screenMidX);
         ((CheckBox) settings.findViewById(R.id.dialogOptionSound)).performClick();
