@@ -34,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
@@ -53,16 +55,20 @@ public class DialogsTest {
     }
 
     /** Every text in the dialog is drawn in another colour than the window's background, whatever its alpha. */
-    private static void assertReadable(AlertDialog dialog, View view) {
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                assertReadable(dialog, ((ViewGroup) view).getChildAt(i));
+    private static void assertReadable(AlertDialog dialog) {
+        TypedArray theme = dialog.getContext().obtainStyledAttributes(new int[]{android.R.attr.windowBackground});
+        int background = theme.getColor(0, 0) & 0xffffff;
+        theme.recycle();
+        List<View> views = new ArrayList<>(List.of(dialog.getWindow().getDecorView()));
+        for (int i = 0; i < views.size(); i++) {
+            View view = views.get(i);
+            if (view instanceof ViewGroup) {
+                for (int child = 0; child < ((ViewGroup) view).getChildCount(); child++) {
+                    views.add(((ViewGroup) view).getChildAt(child));
+                }
+            } else if (view instanceof TextView) {
+                assertNotEquals(((TextView) view).getText().toString(), background, ((TextView) view).getCurrentTextColor() & 0xffffff);
             }
-        } else if (view instanceof TextView) {
-            TypedArray background = dialog.getContext().obtainStyledAttributes(new int[]{android.R.attr.windowBackground});
-            assertNotEquals(((TextView) view).getText().toString(),
-                    background.getColor(0, 0) & 0xffffff, ((TextView) view).getCurrentTextColor() & 0xffffff);
-            background.recycle();
         }
     }
 
@@ -83,7 +89,7 @@ public class DialogsTest {
         for (int i = 0; i < ids.length; i++) {
             assertEquals("($" + (i + 1) + ".00)", text(balance, ids[i]));
         }
-        assertReadable(balance, balance.findViewById(R.id.dialogBalance_credit).getRootView());
+        assertReadable(balance);
         click(balance, DialogInterface.BUTTON_POSITIVE);
         assertFalse(balance.isShowing());
         assertEquals(2, GameEngine.phase);
@@ -93,7 +99,7 @@ public class DialogsTest {
     public void rightButtonOpensTheSettingsWithTheLinksAndOkSaves() {
         MyApp app = AppHost.play();
         AlertDialog settings = open(app, 2);
-        assertReadable(settings, settings.findViewById(R.id.dialogInfo).getRootView());
+        assertReadable(settings);
         ((RadioGroup) settings.findViewById(R.id.dialogWidth)).check(R.id.option_button_manual);
         assertEquals(Painter.canvasSize.x / 8, Painter.screenMidX);
         ((CheckBox) settings.findViewById(R.id.dialogOptionSound)).performClick();
