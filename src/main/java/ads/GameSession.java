@@ -129,7 +129,7 @@ public abstract class GameSession
         final Resources enResources = engConfiguration.getResources();
 
         int result = speech.setLanguage(locale);
-        final boolean missing = (result == TextToSpeech.LANG_NOT_SUPPORTED);
+        final boolean missing = (result == TextToSpeech.LANG_NOT_SUPPORTED || result == TextToSpeech.LANG_MISSING_DATA);
         final boolean engine = locale.getLanguage().startsWith(defaultLocale.getLanguage());
         // True when the current resources return text that differs from the US text, meaning a
         // translation is present.

@@ -457,7 +457,7 @@ public abstract class GameEngine {
                                             } else
 
                                                 // Seconde 16, crédit > 1 000 000 : voyage
-                                                if (Painter.totalCredit > 1000000L && secondis % 180 == 150 && hSeconds == 16 && msec == 0) {
+                                                if (Painter.totalCredit > 1000000L && (secondis - hSeconds) % 180 == 150 && hSeconds == 16 && msec == 0) {
                                                     amount = 300L + GameSession.random.nextInt(2000);
                                                     totalTravel -= amount * 100L;
                                                     Painter.totalCredit -= amount * 100L;
@@ -466,8 +466,8 @@ public abstract class GameEngine {
                                                 } else
 
                                                     // Seconde 18, crédit > 10 000 000 : investissement
-                                                    if (Painter.totalCredit > 10000000L && secondis % 180 == 150 && hSeconds == 18 && msec == 0) {
-                                                        amount = 300L + (Painter.totalCredit * GameSession.random.nextInt(20) / 100L);
+                                                    if (Painter.totalCredit > 10000000L && (secondis - hSeconds) % 180 == 150 && hSeconds == 18 && msec == 0) {
+                                                        amount = 300L + (Painter.totalCredit * GameSession.random.nextInt(20) / 10000L);
                                                         totalInvestment -= amount * 100L;
                                                         Painter.totalCredit -= amount * 100L;
                                                         activity.showMessage(activity.getString(2131886268) + formatReward(activity, amount), messageY, true);
@@ -493,7 +493,7 @@ public abstract class GameEngine {
                                                             } else
 
                                                                 // Seconde 29, crédit > 500 000 : divers
-                                                                if (Painter.totalCredit > 500000L && secondis % 90 == 0 && hSeconds == 29 && msec == 0) {
+                                                                if (Painter.totalCredit > 500000L && (secondis - hSeconds) % 90 == 0 && hSeconds == 29 && msec == 0) {
                                                                     amount = 30L + GameSession.random.nextInt(90);
                                                                     totalMisc -= amount * 100L;
                                                                     Painter.totalCredit -= amount * 100L;
@@ -502,7 +502,7 @@ public abstract class GameEngine {
                                                                 } else
 
                                                                     // Seconde 6, crédit > 12 000 000 : divers
-                                                                    if (Painter.totalCredit > 12000000 && secondis % 365 == 0 && hSeconds == 6 && msec == 0) {
+                                                                    if (Painter.totalCredit > 12000000 && (secondis - hSeconds) % 365 == 0 && hSeconds == 6 && msec == 0) {
                                                                         amount = 2000L + GameSession.random.nextInt(9000);
                                                                         totalMisc -= amount * 100L;
                                                                         Painter.totalCredit -= amount * 100L;
@@ -511,7 +511,7 @@ public abstract class GameEngine {
                                                                     } else
 
                                                                         // Seconde 12, crédit > 600 000 : divers
-                                                                        if (Painter.totalCredit > 600000 && secondis % 90 == 0 && hSeconds == 12 && msec == 0) {
+                                                                        if (Painter.totalCredit > 600000 && (secondis - hSeconds) % 90 == 0 && hSeconds == 12 && msec == 0) {
                                                                             amount = 280L + GameSession.random.nextInt(1200);
                                                                             totalMisc -= amount * 100L;
                                                                             Painter.totalCredit -= amount * 100L;

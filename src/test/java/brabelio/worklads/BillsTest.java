@@ -89,6 +89,15 @@ public class BillsTest {
         assertTrue(donation[0] == 11 && donation[1] >= 50 && donation[1] <= 149);
         long[] misc = billAt(118000);
         assertTrue(misc[0] == 12 && misc[1] >= 40 && misc[1] <= 239);
+        // with more credit, the rarer bills at their second of every third, sixth or 73rd cycle
+        Painter.totalCredit = 20000000;
+        long[][] rare = {{192000, 12, 280, 1479}, {346000, 9, 300, 2299}, {348000, 10, 300, 38300},
+                {389000, 12, 30, 119}, {2196000, 12, 2000, 10999}};
+        for (long[] bill : rare) {
+            long[] charged = billAt(bill[0]);
+            assertTrue(charged[0] == bill[1] && charged[1] >= bill[2] && charged[1] <= bill[3]);
+        }
+        assertEquals(null, billAt(226000));
         long[] education = billAt(4394000);
         assertTrue(education[0] == 8 && education[1] >= 3000 && education[1] <= 3999);
 
