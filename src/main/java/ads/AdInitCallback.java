@@ -3,6 +3,8 @@ package ads;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
+import brabelio.worklads.R;
+
 import com.applovin.impl.ql;
 import com.applovin.impl.sdk.ad.AppLovinAdImpl;
 import com.applovin.mediation.ads.MaxAdView;
@@ -41,7 +43,7 @@ public final class AdInitCallback implements Transform, AppLovinSdk.SdkInitializ
         // Throws NullPointerException here if state is null, before any ad is created.
         adManager.getClass();
         final Activity activity = (Activity) context;
-        adManager.bannerView = new MaxAdView(activity.getString(2131886107), activity);
+        adManager.bannerView = new MaxAdView(activity.getString(R.string.ad_banner_unit), activity);
         adManager.bannerView.setListener(new BannerAdListener(adManager));
         final int dpToPx = AppLovinSdkUtils.dpToPx(activity, 90);
         final int dpToPx2 = AppLovinSdkUtils.dpToPx(activity, 50);
@@ -55,10 +57,10 @@ public final class AdInitCallback implements Transform, AppLovinSdk.SdkInitializ
         adManager.bannerView.setBackgroundColor(-16777216);
         adManager.bannerView.loadAd();
         adManager.bannerContainer.addView(adManager.bannerView);
-        adManager.interstitialAd = new MaxInterstitialAd(activity.getString(2131886108), activity);
+        adManager.interstitialAd = new MaxInterstitialAd(activity.getString(R.string.ad_interstitial_unit), activity);
         adManager.interstitialAd.setListener(new TypedCallback(1, adManager, activity, false));
         adManager.interstitialAd.loadAd();
-        adManager.rewardedAd = MaxRewardedAd.getInstance(activity.getString(2131886109), activity);
+        adManager.rewardedAd = MaxRewardedAd.getInstance(activity.getString(R.string.ad_rewarded_unit), activity);
         adManager.rewardedAd.setListener(new RewardedAdListener(adManager, activity));
         adManager.rewardedAd.loadAd();
     }

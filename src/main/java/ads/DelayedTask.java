@@ -5,6 +5,8 @@ import android.text.SpannableStringBuilder;
 import android.text.style.RelativeSizeSpan;
 import android.widget.Toast;
 
+import brabelio.worklads.R;
+
 import com.applovin.mediation.nativeAds.adPlacer.MaxAdPlacer;
 
 import java.util.Collection;
@@ -48,9 +50,9 @@ public final class DelayedTask implements Runnable {
                     }
 
                     final Activity activity = (Activity) this.payload;
-                    final String string = activity.getString(2131886276);
+                    final String string = activity.getString(R.string.reward_title);
                     final StringBuilder message = new StringBuilder().append(string).append("\n");
-                    final String s = message.append(activity.getString(2131886243)).toString() + " " + AdManager.pendingReward + " " + AdManager.rewardLabel;
+                    final String s = message.append(activity.getString(R.string.reward_amount)).toString() + " " + AdManager.pendingReward + " " + AdManager.rewardLabel;
 
                     // Speech and the enlarged toast only happen when GameSession.enabled. The
                     // amount is set either way.

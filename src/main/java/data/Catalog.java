@@ -1,6 +1,7 @@
 package data;
 
 import android.graphics.Typeface;
+import brabelio.worklads.R;
 
 /**
  * Global tables filled at startup and read by the game and dialogs.
@@ -14,18 +15,23 @@ public abstract class Catalog
 	 * reordering shifts every later index.
 	 */
 	public static final int[] stringIds = {
-		2131820544, 2131820545, 2131820546, 2131820547, 2131820548, 2131820549, 2131820550,
-		2131820551, 2131820552, 2131820553, 2131820554, 2131820556, 2131820555, 2131820557, 2131820558, 2131820559,
-		2131820560, 2131820561, 2131820562, 2131820563, 2131820564, 2131820565, 2131820566, 2131820567, 2131820568,
-		2131820569, 2131820570, 2131820571, 2131820572, 2131820573, 2131820574, 2131820575, 2131820576, 2131820577,
-		2131820578, 2131820579, 2131820580, 2131820581, 2131820582, 2131820583, 2131820584, 2131820585, 2131820586,
-		2131820587, 2131820588, 2131820589, 2131820590, 2131820591, 2131820592, 2131820593, 2131820594, 2131820595,
-		2131820596, 2131820597, 2131820598, 2131820599, 2131820600, 2131820601, 2131820602, 2131820603, 2131820604,
-		2131820605, 2131820606, 2131820607, 2131820608, 2131820609, 2131820610, 2131820611, 2131820612, 2131820613,
-		2131820614, 2131820615, 2131820616, 2131820617, 2131820618, 2131820619, 2131820620, 2131820621, 2131820622,
-		2131820623, 2131820624, 2131820625, 2131820629, 2131820630, 2131820631, 2131820632, 2131820633, 2131820634,
-		2131820635, 2131820636, 2131820638, 2131820639, 2131820640, 2131820641, 2131820642, 2131820643, 2131820644,
-		2131820645, 2131820646, 2131820647, 2131820648, 2131820649,
+		R.raw.music_000, R.raw.music_001, R.raw.music_002, R.raw.music_003, R.raw.music_004, R.raw.music_005,
+		R.raw.music_006, R.raw.music_007, R.raw.music_008, R.raw.music_009, R.raw.music_010, R.raw.music_012,
+		R.raw.music_011, R.raw.music_013, R.raw.music_014, R.raw.music_015, R.raw.music_016, R.raw.music_017,
+		R.raw.music_018, R.raw.music_019, R.raw.music_020, R.raw.music_021, R.raw.music_022, R.raw.music_023,
+		R.raw.music_024, R.raw.music_025, R.raw.music_026, R.raw.music_027, R.raw.music_028, R.raw.music_029,
+		R.raw.music_030, R.raw.music_031, R.raw.music_032, R.raw.music_033, R.raw.music_034, R.raw.music_035,
+		R.raw.music_036, R.raw.music_037, R.raw.music_038, R.raw.music_039, R.raw.music_040, R.raw.music_041,
+		R.raw.music_042, R.raw.music_043, R.raw.music_044, R.raw.music_045, R.raw.music_046, R.raw.music_047,
+		R.raw.music_048, R.raw.music_049, R.raw.music_050, R.raw.music_051, R.raw.music_052, R.raw.music_053,
+		R.raw.music_054, R.raw.music_055, R.raw.music_056, R.raw.music_057, R.raw.music_058, R.raw.music_059,
+		R.raw.music_060, R.raw.music_061, R.raw.music_062, R.raw.music_063, R.raw.music_064, R.raw.music_065,
+		R.raw.music_066, R.raw.music_067, R.raw.music_068, R.raw.music_069, R.raw.music_070, R.raw.music_071,
+		R.raw.music_072, R.raw.music_073, R.raw.music_074, R.raw.music_075, R.raw.music_076, R.raw.music_077,
+		R.raw.music_078, R.raw.music_079, R.raw.music_080, R.raw.music_081, R.raw.music_082, R.raw.music_083,
+		R.raw.music_084, R.raw.music_085, R.raw.music_086, R.raw.music_087, R.raw.music_088, R.raw.music_089,
+		R.raw.music_090, R.raw.music_091, R.raw.music_092, R.raw.music_093, R.raw.music_094, R.raw.music_095,
+		R.raw.music_096, R.raw.music_097, R.raw.music_098, R.raw.music_099, R.raw.music_100, R.raw.music_101,
 	};
 
 	/**

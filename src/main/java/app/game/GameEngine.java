@@ -385,14 +385,14 @@ public abstract class GameEngine {
             if (hSeconds == 1 && msec == 0) {
                 totalHousing -= 1200L * 100L;
                 Painter.totalCredit -= 1200L * 100L;
-                activity.showMessage(activity.getString(2131886267) + formatReward(activity, 1200L), messageY, true);
+                activity.showMessage(activity.getString(R.string.bill_housing) + formatReward(activity, 1200L), messageY, true);
             } else
 
                 // Seconde 3 : automobile
                 if (hSeconds == 3 && msec == 0) {
                     totalAutomobile -= 300L * 100L;
                     Painter.totalCredit -= 300L * 100L;
-                    activity.showMessage(activity.getString(2131886259) + formatReward(activity, 300L), messageY, true);
+                    activity.showMessage(activity.getString(R.string.bill_automobile) + formatReward(activity, 300L), messageY, true);
                 } else
 
                     // Seconde 5 : électricité
@@ -400,7 +400,7 @@ public abstract class GameEngine {
                         amount = 80L + GameSession.random.nextInt(50);
                         totalElectricity -= amount * 100L;
                         Painter.totalCredit -= amount * 100L;
-                        activity.showMessage(activity.getString(2131886263) + formatReward(activity, amount), messageY, true);
+                        activity.showMessage(activity.getString(R.string.bill_electricity) + formatReward(activity, amount), messageY, true);
                     } else
 
                         // Seconde 7 : gaz
@@ -408,7 +408,7 @@ public abstract class GameEngine {
                             amount = 60L + GameSession.random.nextInt(70);
                             totalGas -= amount * 100L;
                             Painter.totalCredit -= amount * 100L;
-                            activity.showMessage(activity.getString(2131886265) + formatReward(activity, amount), messageY, true);
+                            activity.showMessage(activity.getString(R.string.bill_gas) + formatReward(activity, amount), messageY, true);
 
                         } else
 
@@ -417,7 +417,7 @@ public abstract class GameEngine {
                                 amount = 70L + GameSession.random.nextInt(40);
                                 totalWater -= amount * 100L;
                                 Painter.totalCredit -= amount * 100L;
-                                activity.showMessage(activity.getString(2131886274) + formatReward(activity, amount), messageY, true);
+                                activity.showMessage(activity.getString(R.string.bill_water) + formatReward(activity, amount), messageY, true);
                             } else
 
                                 // Seconde 2, 10, 17 et 25 : nourriture
@@ -427,7 +427,7 @@ public abstract class GameEngine {
                                     amount = 100L + GameSession.random.nextInt(50);
                                     totalFood -= amount * 100L;
                                     Painter.totalCredit -= amount * 100L;
-                                    activity.showMessage(activity.getString(2131886264) + formatReward(activity, amount), messageY, true);
+                                    activity.showMessage(activity.getString(R.string.bill_food) + formatReward(activity, amount), messageY, true);
                                 } else
 
                                     // Seconde 11 : vêtements
@@ -435,7 +435,7 @@ public abstract class GameEngine {
                                         amount = 70L + GameSession.random.nextInt(150);
                                         totalClothes -= amount * 100L;
                                         Painter.totalCredit -= amount * 100L;
-                                        activity.showMessage(activity.getString(2131886260) + formatReward(activity, amount), messageY, true);
+                                        activity.showMessage(activity.getString(R.string.bill_clothes) + formatReward(activity, amount), messageY, true);
                                     } else
 
                                         // Seconde 13 : santé
@@ -443,7 +443,7 @@ public abstract class GameEngine {
                                             amount = 450L;
                                             totalHealthcare -= amount * 100L;
                                             Painter.totalCredit -= amount * 100L;
-                                            activity.showMessage(activity.getString(2131886266) + formatReward(activity, amount), messageY, true);
+                                            activity.showMessage(activity.getString(R.string.bill_health) + formatReward(activity, amount), messageY, true);
 
                                         } else
 
@@ -452,7 +452,7 @@ public abstract class GameEngine {
                                                 amount = 3000L + GameSession.random.nextInt(1000);
                                                 totalEducation -= amount * 100L;
                                                 Painter.totalCredit -= amount * 100L;
-                                                activity.showMessage(activity.getString(2131886262) + formatReward(activity, amount), messageY, true);
+                                                activity.showMessage(activity.getString(R.string.bill_education) + formatReward(activity, amount), messageY, true);
 
                                             } else
 
@@ -461,7 +461,7 @@ public abstract class GameEngine {
                                                     amount = 300L + GameSession.random.nextInt(2000);
                                                     totalTravel -= amount * 100L;
                                                     Painter.totalCredit -= amount * 100L;
-                                                    activity.showMessage(activity.getString(2131886273) + formatReward(activity, amount), messageY, true);
+                                                    activity.showMessage(activity.getString(R.string.bill_travel) + formatReward(activity, amount), messageY, true);
 
                                                 } else
 
@@ -470,7 +470,7 @@ public abstract class GameEngine {
                                                         amount = 300L + (Painter.totalCredit * GameSession.random.nextInt(20) / 10000L);
                                                         totalInvestment -= amount * 100L;
                                                         Painter.totalCredit -= amount * 100L;
-                                                        activity.showMessage(activity.getString(2131886268) + formatReward(activity, amount), messageY, true);
+                                                        activity.showMessage(activity.getString(R.string.bill_investment) + formatReward(activity, amount), messageY, true);
 
                                                     } else
 
@@ -479,7 +479,7 @@ public abstract class GameEngine {
                                                             amount = 50L + GameSession.random.nextInt(100);
                                                             totalDonation -= amount * 100L;
                                                             Painter.totalCredit -= amount * 100L;
-                                                            activity.showMessage(activity.getString(2131886261) + formatReward(activity, amount), messageY, true);
+                                                            activity.showMessage(activity.getString(R.string.bill_donation) + formatReward(activity, amount), messageY, true);
 
                                                         } else
 
@@ -488,7 +488,7 @@ public abstract class GameEngine {
                                                                 amount = 40L + GameSession.random.nextInt(200);
                                                                 totalMisc -= amount * 100L;
                                                                 Painter.totalCredit -= amount * 100L;
-                                                                activity.showMessage(activity.getString(2131886271) + formatReward(activity, amount), messageY, true);
+                                                                activity.showMessage(activity.getString(R.string.bill_subscriptions) + formatReward(activity, amount), messageY, true);
 
                                                             } else
 
@@ -497,7 +497,7 @@ public abstract class GameEngine {
                                                                     amount = 30L + GameSession.random.nextInt(90);
                                                                     totalMisc -= amount * 100L;
                                                                     Painter.totalCredit -= amount * 100L;
-                                                                    activity.showMessage(activity.getString(2131886272) + formatReward(activity, amount), messageY, true);
+                                                                    activity.showMessage(activity.getString(R.string.bill_insurance) + formatReward(activity, amount), messageY, true);
 
                                                                 } else
 
@@ -506,7 +506,7 @@ public abstract class GameEngine {
                                                                         amount = 2000L + GameSession.random.nextInt(9000);
                                                                         totalMisc -= amount * 100L;
                                                                         Painter.totalCredit -= amount * 100L;
-                                                                        activity.showMessage(activity.getString(2131886269) + formatReward(activity, amount), messageY, true);
+                                                                        activity.showMessage(activity.getString(R.string.bill_repairs) + formatReward(activity, amount), messageY, true);
 
                                                                     } else
 
@@ -515,7 +515,7 @@ public abstract class GameEngine {
                                                                             amount = 280L + GameSession.random.nextInt(1200);
                                                                             totalMisc -= amount * 100L;
                                                                             Painter.totalCredit -= amount * 100L;
-                                                                            activity.showMessage(activity.getString(2131886270) + formatReward(activity, amount), messageY, true);
+                                                                            activity.showMessage(activity.getString(R.string.bill_gifts) + formatReward(activity, amount), messageY, true);
 
                                                                         } else {
 
@@ -533,7 +533,7 @@ public abstract class GameEngine {
                                                                                     // Annonce préalable
                                                                                     bonusPending = true;
                                                                                     messageY = getPlayerSide();
-                                                                                    activity.showMessage(activity.getString(2131886110),
+                                                                                    activity.showMessage(activity.getString(R.string.ad_notice),
                                                                                             messageY, true);
                                                                                 } else if (rem == 6999 && bonusPending) {
                                                                                     // These counters are reset whether or not an ad is
@@ -546,7 +546,7 @@ public abstract class GameEngine {
                                                                                     GameSession.stopMusic();
 
                                                                                     if (null != mgr) {
-                                                                                        String msg = activity.getString(2131886182) + "\n";
+                                                                                        String msg = activity.getString(R.string.ad_showing) + "\n";
                                                                                         boolean rewardGranted = false;
                                                                                         boolean adShown = false;
                                                                                         // Publicité avec récompense en priorité
@@ -568,7 +568,7 @@ public abstract class GameEngine {
                                                                                             if (mgr.interstitialAd.isReady()) {
                                                                                                 AdManager.setRewardState(true);
                                                                                                 mgr.interstitialAd.showAd();
-                                                                                                msg += activity.getString(2131886253);
+                                                                                                msg += activity.getString(R.string.thanks_watching);
                                                                                                 adShown = true;
                                                                                             } else {
                                                                                                 mgr.interstitialAd.loadAd();
@@ -582,7 +582,7 @@ public abstract class GameEngine {
                                                                                             AdManager.lastShowTime = 0L;
                                                                                         } else {
                                                                                             if (rewardGranted) {
-                                                                                                msg += activity.getString(2131886244);
+                                                                                                msg += activity.getString(R.string.reward_granted);
                                                                                             }
                                                                                             if (GameSession.enabled) {
                                                                                                 // Lire le message à voix haute puis l'afficher
@@ -629,8 +629,8 @@ public abstract class GameEngine {
                 // Notifier le changement
                 int messageY = 13 - getPlayerSide();
                 // This gives 13 for side 0 and 12 for side 1.
-                activity.showMessage(activity.getString(2131886216), messageY, false);
-                GameSession.speak(1, activity.getString(2131886216));
+                activity.showMessage(activity.getString(R.string.new_category), messageY, false);
+                GameSession.speak(1, activity.getString(R.string.new_category));
             } else {
                 MyApp.playIfIdle(11);
             }
@@ -655,7 +655,7 @@ public abstract class GameEngine {
             AlertParams params = (AlertParams) builder.params;
             params.view = layout;
             DialogClickListener listener = new DialogClickListener(2);
-            params.positiveButtonText = params.context.getText(2131886183);
+            params.positiveButtonText = params.context.getText(R.string.ok);
             params.positiveButtonListener = listener;
             AlertDialog dialog = builder.create();
             dialog.show();
@@ -691,15 +691,15 @@ public abstract class GameEngine {
             AlertParams params = (AlertParams) builder.params;
             params.view = layout;
             DialogActionListener secondListener = new DialogActionListener(activity, 0);
-            params.negativeButtonText = params.context.getText(2131886249);
+            params.negativeButtonText = params.context.getText(R.string.rate);
             params.negativeButtonListener = secondListener;
             DialogActionListener firstListener = new DialogActionListener(activity, 1);
-            params.positiveButtonText = params.context.getText(2131886183);
+            params.positiveButtonText = params.context.getText(R.string.ok);
             params.positiveButtonListener = firstListener;
             AlertDialog dialog = builder.create();
             dialog.show();
 
-            Objects.requireNonNull((TextView) dialog.findViewById(2131362144)).setText(EmojiCompat.get().process(Catalog.categoryNames[getPlayerSide()]));
+            Objects.requireNonNull((TextView) dialog.findViewById(R.id.text_application)).setText(EmojiCompat.get().process(Catalog.categoryNames[getPlayerSide()]));
             // The controls mirror playerState fields: bit 0 is the side, bits 1 to 2 are the
             // column field used as a child index, bit 3 is the speed, and bits 4 to 6 are agility
             // (0 to 7).
@@ -732,7 +732,7 @@ public abstract class GameEngine {
 
             Objects.requireNonNull((TextView) dialog.findViewById(R.id.dialogStore)).setOnClickListener(new ViewClickListener(activity, 1));
             String info = GameSession.sourceUrl + " " + GameSession.appLabel;
-            info += "\n(" + activity.getString(2131886223) + ": "
+            info += "\n(" + activity.getString(R.string.first_launch) + ": "
                     + GameSession.timeFormat.format(new Date(GameSession.lastTick)) + ")";
             Objects.requireNonNull((TextView) dialog.findViewById(R.id.dialogInfo)).setText(info);
 
@@ -760,7 +760,7 @@ public abstract class GameEngine {
         format += ": ";
         format += reward;
         format += " ";
-        format += activity.getString(2131886213);
+        format += activity.getString(R.string.money_unit);
         return format;
     }
 
@@ -801,14 +801,14 @@ public abstract class GameEngine {
                     TextView view = new TextView(activity);
                     view.setTextColor(topBottom);
                     view.setTextSize(TypedValue.COMPLEX_UNIT_SP, leftRight);
-                    view.setText(2131886248);
+                    view.setText(R.string.rate_prompt);
                     physicalLayout.addView(view);
 
                     topBottom = android.graphics.Color.MAGENTA;
                     // Premier bouton
                     Button button = new Button(activity);
                     button.setTextColor(topBottom);
-                    button.setText(GameSession.resources.getString(2131886249));
+                    button.setText(GameSession.resources.getString(R.string.rate));
                     // The same editor is handed to the listener; this method also applies it at
                     // the end.
                     button.setOnClickListener(new RatingClickListener(editor, dialog, activity));
@@ -817,7 +817,7 @@ public abstract class GameEngine {
                     // Second bouton
                     button = new Button(activity);
                     button.setTextColor(topBottom);
-                    button.setText(GameSession.resources.getString(2131886251));
+                    button.setText(GameSession.resources.getString(R.string.later));
                     button.setOnClickListener(new ViewClickListener(dialog, 0));
                     physicalLayout.addView(button);
 

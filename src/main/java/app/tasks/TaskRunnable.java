@@ -17,6 +17,7 @@ import androidx.emoji2.text.EmojiCompat;
 import androidx.emoji2.text.MetadataRepo;
 
 import brabelio.worklads.MyApp;
+import brabelio.worklads.R;
 
 import ads.AdManager;
 import ads.GameSession;
@@ -100,7 +101,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 // Adding 0.5f before truncating rounds the positive dimension to the nearest
                 // pixel.
-                Painter.pageHeight = (int) (GameSession.resources.getDimension(2131165311) + 0.5f);
+                Painter.pageHeight = (int) (GameSession.resources.getDimension(R.dimen.button_strip_height) + 0.5f);
                 // This uses integer division. For example, a pageHeight of 80 gives a layoutLeft
                 // of 90.
                 Painter.layoutLeft = Painter.pageHeight * 9 / 8;
@@ -144,7 +145,7 @@ public final class TaskRunnable implements Runnable {
                     // moving to phase 2.
                     if (GameSession.totalTime > 2500) {
                         int i4 = GameEngine.getPlayerSide();
-                        bridge.showMessage(bridge.getString(2131886284), i4, true);
+                        bridge.showMessage(bridge.getString(R.string.welcome), i4, true);
                         GameEngine.layoutBoard();
                         Painter.shadowOffset = 0;
                         Painter.frameTime = GameSession.totalTime;
@@ -159,7 +160,7 @@ public final class TaskRunnable implements Runnable {
                     break;
                 case 1:
                     GameEngine.onTick(bridge, engine, true);
-                    GameEngine.drawMarkedText(bridge.getString(2131886185), true);
+                    GameEngine.drawMarkedText(bridge.getString(R.string.paused), true);
                     break;
                 case 2:
                     // The index is 0 to 101, so stringIds needs at least 102 entries.
@@ -185,9 +186,9 @@ public final class TaskRunnable implements Runnable {
                     GameEngine.onTick(bridge, engine, GameSession.touchActive);
                     // totalTime is shown in thousands with locale grouping. For example, 1234567
                     // becomes "1,234" in a US locale.
-                    final String l2 = bridge.getString(2131886285)
+                    final String l2 = bridge.getString(R.string.time_label)
                             + " " + NumberFormat.getNumberInstance().format(GameSession.totalTime / 1000L) + " "
-                            + bridge.getString(2131886212);
+                            + bridge.getString(R.string.seconds);
                     GameEngine.drawMarkedText((GameSession.totalTime & 1024) > 0 ? l2 : GameEngine.formatMoney(Painter.totalCredit), Painter.totalCredit < 0L);
                     break;
                 default:
@@ -208,7 +209,7 @@ public final class TaskRunnable implements Runnable {
             final boolean disconnected = (networkInfo == null) || (!networkInfo.isConnectedOrConnecting());
             if (disconnected) {
                 i = GameEngine.getPlayerSide();
-                bridge.showMessage(bridge.getString(2131886238), i, false);
+                bridge.showMessage(bridge.getString(R.string.offline), i, false);
             }
             // For kind 3 the target must be an ImageView. The shared bitmap is set on it after
             // each frame.

@@ -203,7 +203,7 @@ public class MyApp extends AppCompatActivity {
         int firstLetter = Character.codePointAt(countryCode, 0) + 127397;
         int secondLetter = Character.codePointAt(countryCode, 1) + 127397;
         new String(Character.toChars(firstLetter)).concat(new String(Character.toChars(secondLetter)));
-        GameSession.localeStringId = 2131886169;
+        GameSession.localeStringId = R.string.language;
         AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         if (audioManager != null) {
             GameSession.sampleRate = Integer.parseInt(audioManager.getProperty("android.media.property.OUTPUT_SAMPLE_RATE"));
