@@ -90,14 +90,14 @@ public final class ActionRunnable implements Runnable {
                 try {
                     final FontsContractCompat.FontInfo fontResult = loader.b();
                     final int status = fontResult.getResultCode();
-                    if (status == 2) {
+                    if (status == FontsContractCompat.Columns.RESULT_CODE_FONT_UNAVAILABLE) {
                         final Object statusLock = loader.f;
                         synchronized (statusLock) {
                         }
                     }
-                    // Any status other than 0 lands in the outer catch, which reports it to the
+                    // Any status other than OK lands in the outer catch, which reports it to the
                     // callback.
-                    if (status != 0) {
+                    if (status != FontsContractCompat.Columns.RESULT_CODE_OK) {
                         throw new RuntimeException("fetchFonts result is not OK. (" + status + ")");
                     }
                     MetadataRepo repo;

@@ -1,6 +1,7 @@
 package ads;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.widget.FrameLayout;
 
 import brabelio.worklads.R;
@@ -53,8 +54,8 @@ public final class AdInitCallback implements Transform, AppLovinSdk.SdkInitializ
         if (adManager.bannerContainer.getHeight() < dpToPx) {
             height = dpToPx2;
         }
-        adManager.bannerView.setLayoutParams(new FrameLayout.LayoutParams(-1, height));
-        adManager.bannerView.setBackgroundColor(-16777216);
+        adManager.bannerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
+        adManager.bannerView.setBackgroundColor(Color.BLACK);
         adManager.bannerView.loadAd();
         adManager.bannerContainer.addView(adManager.bannerView);
         adManager.interstitialAd = new MaxInterstitialAd(activity.getString(R.string.ad_interstitial_unit), activity);

@@ -1,6 +1,7 @@
 package ads;
 
 import android.app.Activity;
+import android.speech.tts.TextToSpeech;
 import android.text.SpannableStringBuilder;
 import android.text.style.RelativeSizeSpan;
 import android.widget.Toast;
@@ -57,12 +58,12 @@ public final class DelayedTask implements Runnable {
                     // Speech and the enlarged toast only happen when GameSession.enabled. The
                     // amount is set either way.
                     if (GameSession.enabled) {
-                        GameSession.speak(1, s);
+                        GameSession.speak(TextToSpeech.QUEUE_ADD, s);
 
                         final SpannableStringBuilder spannable = new SpannableStringBuilder(s);
                         spannable.setSpan(new RelativeSizeSpan(1.15f), 0, s.length(), 0);
 
-                        final Toast text = Toast.makeText(activity, spannable, 1);
+                        final Toast text = Toast.makeText(activity, spannable, Toast.LENGTH_LONG);
 
                         text.getView();
                         text.show();

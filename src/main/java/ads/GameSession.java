@@ -137,7 +137,7 @@ public abstract class GameSession
 
         if (!missing && (engine || editable))
         {
-            speak(1, " ");
+            speak(TextToSpeech.QUEUE_ADD, " ");
         }
         else
         {

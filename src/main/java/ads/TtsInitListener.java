@@ -15,9 +15,9 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
 
     @Override
     public void onInit(final int n) {
-        // -1 is TextToSpeech.ERROR. On failure speech falls back to Locale.US; otherwise it uses
-        // the first configured locale.
-        if (n != -1) {
+        // On failure speech falls back to Locale.US; otherwise it uses the first configured
+        // locale.
+        if (n != TextToSpeech.ERROR) {
             GameSession.setSpeechLocale(this.app, this.app.getResources().getConfiguration().getLocales().get(0));
         }
         else {

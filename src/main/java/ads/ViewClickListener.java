@@ -31,7 +31,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 break;
             case 1:
-                final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://app-site.example/about"));
+                final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app-site.example/about"));
                 ((MyApp) this.target).startActivity(intent);
                 break;
             default:

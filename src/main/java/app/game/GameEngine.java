@@ -15,6 +15,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
+import android.speech.tts.TextToSpeech;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.style.RelativeSizeSpan;
@@ -586,7 +587,7 @@ public abstract class GameEngine {
                                                                                             }
                                                                                             if (GameSession.enabled) {
                                                                                                 // Lire le message à voix haute puis l'afficher
-                                                                                                GameSession.speak(1, msg);
+                                                                                                GameSession.speak(TextToSpeech.QUEUE_ADD, msg);
                                                                                                 SpannableStringBuilder style = new SpannableStringBuilder(msg);
                                                                                                 int start = 0;
                                                                                                 int end = msg.length();
@@ -630,7 +631,7 @@ public abstract class GameEngine {
                 int messageY = 13 - getPlayerSide();
                 // This gives 13 for side 0 and 12 for side 1.
                 activity.showMessage(activity.getString(R.string.new_category), messageY, false);
-                GameSession.speak(1, activity.getString(R.string.new_category));
+                GameSession.speak(TextToSpeech.QUEUE_ADD, activity.getString(R.string.new_category));
             } else {
                 MyApp.playIfIdle(11);
             }
@@ -797,14 +798,14 @@ public abstract class GameEngine {
                     physicalLayout.setPadding(leftRight, topBottom, leftRight, buttonHeight);
 
                     leftRight = 18;
-                    topBottom = android.graphics.Color.RED;
+                    topBottom = Color.RED;
                     TextView view = new TextView(activity);
                     view.setTextColor(topBottom);
                     view.setTextSize(TypedValue.COMPLEX_UNIT_SP, leftRight);
                     view.setText(R.string.rate_prompt);
                     physicalLayout.addView(view);
 
-                    topBottom = android.graphics.Color.MAGENTA;
+                    topBottom = Color.MAGENTA;
                     // Premier bouton
                     Button button = new Button(activity);
                     button.setTextColor(topBottom);
@@ -981,7 +982,7 @@ public abstract class GameEngine {
                 outString += NumberFormat.getNumberInstance().format(Math.abs(changeDue));
                 outString += "¢</font>";
 
-                activity.hintView.setText(EmojiCompat.get().process(Html.fromHtml(outString, 0)));
+                activity.hintView.setText(EmojiCompat.get().process(Html.fromHtml(outString, Html.FROM_HTML_MODE_LEGACY)));
                 activity.hintView.setVisibility(View.VISIBLE);
                 Painter.totalCredit += changeDue;
 

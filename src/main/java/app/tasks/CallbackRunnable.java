@@ -101,8 +101,7 @@ public final class CallbackRunnable implements Runnable {
                 if (helper.needsCancel) {
                     helper.needsCancel = false;
                     final long now = SystemClock.uptimeMillis();
-                    // 3 == MotionEvent.ACTION_CANCEL
-                    final MotionEvent obtain = MotionEvent.obtain(now, now, 3, 0.0f, 0.0f, 0);
+                    final MotionEvent obtain = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                     targetView.onTouchEvent(obtain);
                     obtain.recycle();
                 }
@@ -224,9 +223,8 @@ public final class CallbackRunnable implements Runnable {
                 }
             }
             case 11:
-                // Priority 0 is the default thread priority. It is set before the wrapped task
-                // runs.
-                android.os.Process.setThreadPriority(0);
+                // The default thread priority is set before the wrapped task runs.
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
                 ((Runnable) obj).run();
                 return;
             case 12: {

@@ -2,6 +2,7 @@ package app.tasks;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -11,6 +12,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.emoji2.text.EmojiCompat;
@@ -90,7 +92,7 @@ public final class TaskRunnable implements Runnable {
             // layout and returns without drawing.
             if (array == null) {
                 GameSession.startTime = SystemClock.elapsedRealtime();
-                bridge.messageView.setVisibility(4);
+                bridge.messageView.setVisibility(View.INVISIBLE);
                 bridge.messageView.setText("");
                 Painter.buttonRects = new Rect[3];
                 MyApp.InitializeGame(Catalog.categoryCount);
@@ -120,7 +122,7 @@ public final class TaskRunnable implements Runnable {
             // Elapsed time is measured from the startTime set on the setup frame.
             GameSession.totalTime = SystemClock.elapsedRealtime() - GameSession.startTime;
             final AdManager engine = bridge.engine;
-            Painter.canvas.drawColor(-16777216);
+            Painter.canvas.drawColor(Color.BLACK);
             Painter.outlineWidth = (int) (5 * Painter.scale + 0.5f);
             Painter.outlineColor = Painter.applyAlpha(-2448096);
             Painter.shadowWidth = (int) (3 * Painter.scale + 0.5f);
@@ -198,7 +200,7 @@ public final class TaskRunnable implements Runnable {
             Painter.drawFrame(Painter.buttonRects[1], false);
             Painter.drawFrame(Painter.buttonRects[2], false);
             Painter.setTextSize(52);
-            Painter.setTextColor(-65536);
+            Painter.setTextColor(Color.RED);
             Painter.drawText(Painter.buttonRects[1].centerX(), Painter.buttonRects[1].centerY(), 0, 0, "\u24d8");
             Painter.drawText(Painter.buttonRects[2].centerX(), Painter.buttonRects[2].centerY(), 0, 0, "\u2606");
 

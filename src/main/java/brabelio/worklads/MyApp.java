@@ -22,6 +22,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.graphics.Color;
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.os.Bundle;
@@ -206,10 +207,9 @@ public class MyApp extends AppCompatActivity {
         GameSession.localeStringId = R.string.language;
         AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         if (audioManager != null) {
-            GameSession.sampleRate = Integer.parseInt(audioManager.getProperty("android.media.property.OUTPUT_SAMPLE_RATE"));
-            GameSession.bufferSize = Integer.parseInt(audioManager.getProperty("android.media.property.OUTPUT_FRAMES_PER_BUFFER"));
-            // The values 16 and 2 are AudioFormat.CHANNEL_IN_MONO and ENCODING_PCM_16BIT.
-            GameSession.minBufferSize = AudioRecord.getMinBufferSize(GameSession.sampleRate, 16, 2);
+            GameSession.sampleRate = Integer.parseInt(audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE));
+            GameSession.bufferSize = Integer.parseInt(audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER));
+            GameSession.minBufferSize = AudioRecord.getMinBufferSize(GameSession.sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
             // A device reporting zero or a negative frame count falls back to 512 frames per
             // buffer.
             if (GameSession.bufferSize <= 0) {
@@ -326,7 +326,7 @@ public class MyApp extends AppCompatActivity {
         messageView.setText(EmojiCompat.get().process(formattedString));
         messageView.setVisibility(View.VISIBLE);
         if (speak) {
-            GameSession.speak(0, message);
+            GameSession.speak(TextToSpeech.QUEUE_FLUSH, message);
         }
         // Resets MessageBox.visibleTime so each new message starts again from zero.
         MessageBox.visibleTime = 0;
