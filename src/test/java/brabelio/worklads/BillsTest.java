@@ -58,10 +58,10 @@ public class BillsTest {
         assertEquals(-30000, GameEngine.totalAutomobile);
         assertTrue(GameEngine.totalFood <= -10000 && GameEngine.totalFood >= -14900);
         assertEquals(credit - 150000 + GameEngine.totalFood, Painter.totalCredit, 1000);
-        String car = app.getString(2131886259) + GameEngine.formatReward(app, 300);
+        String car = app.getString(R.string.bill_automobile) + GameEngine.formatReward(app, 300);
         assertTrue(app.messageView.isShown() && app.messageView.getText().toString().endsWith(car));
         List<String> said = shadowOf(GameSession.speech).getSpokenTextList();
-        assertEquals(app.getString(2131886267) + GameEngine.formatReward(app, 1200), said.get(said.size() - 3));
+        assertEquals(app.getString(R.string.bill_housing) + GameEngine.formatReward(app, 1200), said.get(said.size() - 3));
         assertEquals(car, said.get(said.size() - 1));
     }
 

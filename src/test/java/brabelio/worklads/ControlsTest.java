@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ControlsTest {
-    /** Job 6: the grid stands still under the paused banner; resuming draws a category and says so. */
+    /** The grid stands still under the paused banner; resuming draws a category and says so. */
     @Test
     public void middleButtonPausesAndResumesWithANewCategory() {
         MyApp app = AppHost.play();
@@ -39,12 +39,11 @@ public class ControlsTest {
         AppHost.press(app, 0);
         assertEquals(2, GameEngine.phase);
         assertTrue((GameEngine.playerState >> 7 & 31) < 25);
-        String said = app.getString(2131886216);
+        String said = app.getString(R.string.new_category);
         assertTrue(app.messageView.getText().toString().contains(said));
         assertEquals(said, shadowOf(GameSession.speech).getLastSpokenText());
     }
 
-    /** Job 15. */
     @Test
     public void tapOnTheMessageOrTheHintHidesIt() {
         MyApp app = AppHost.play();
@@ -55,11 +54,10 @@ public class ControlsTest {
         }
     }
 
-    /** Job 16. */
     @Test
     public void withoutNetworkTheOfflineMessageShows() {
         MyApp app = AppHost.play();
-        String offline = app.getString(2131886238);
+        String offline = app.getString(R.string.offline);
         assertFalse(app.messageView.getText().toString().contains(offline));
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         AppHost.run(20);

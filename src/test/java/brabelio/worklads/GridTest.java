@@ -55,7 +55,7 @@ public class GridTest {
         throw new AssertionError(flaw);
     }
 
-    /** Job 2 and the scoring: each row leaving is the one below, credited by the rule and hinted. */
+    /** The scoring: each row leaving is the one below, credited by the rule and hinted. */
     @Test
     public void rowsScrollDownAndTheLeavingRowIsCreditedAndHinted() {
         MyApp app = AppHost.play();
@@ -89,7 +89,6 @@ public class GridTest {
         assertEquals(7, seen);
     }
 
-    /** Job 3. */
     @Test
     public void touchDestroysAFlawedEmojiAndCreditsItsValue() {
         MyApp app = AppHost.play();
@@ -106,7 +105,6 @@ public class GridTest {
         assertTrue(Painter.lastUpdate > GameSession.totalTime);
     }
 
-    /** Job 4. */
     @Test
     public void dragLiftsAnEmojiUnderTheFingerAndDropsItIntoTheNearestCell() {
         MyApp app = AppHost.play();

@@ -37,7 +37,7 @@ public class StartTest {
         AppHost.run(2000);
         assertEquals(2, GameEngine.phase);
         assertEquals(View.VISIBLE, app.messageView.getVisibility());
-        assertTrue(app.messageView.getText().toString().contains(app.getString(2131886284)));
+        assertTrue(app.messageView.getText().toString().contains(app.getString(R.string.welcome)));
         assertTrue(MyApp.IsEmojiValid(0, 0));
     }
 }
