@@ -42,9 +42,9 @@ public final class AdManager {
             return;
         }
         final Locale defaultLocale = GameSession.defaultLocale;
-        // The SDK starts only when lastSave is at least 2, or at least 5 whole minutes have passed
-        // since lastTick. For example, 299999 ms divides down to 4 and is too soon.
-        if (GameSession.lastSave >= 2L || (System.currentTimeMillis() - GameSession.lastTick) / 60000L >= 5L) {
+        // The SDK starts only when launchCount is at least 2, or at least 5 whole minutes have
+        // passed since firstLaunchTime. For example, 299999 ms divides down to 4 and is too soon.
+        if (GameSession.launchCount >= 2L || (System.currentTimeMillis() - GameSession.firstLaunchTime) / 60000L >= 5L) {
             AdManager.rewardLabel = activity.getString(R.string.money_unit);
             AdSettings.setDataProcessingOptions(new String[0]);
             AppLovinSdk.getInstance(activity).setMediationProvider("max");

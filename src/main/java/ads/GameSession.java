@@ -46,7 +46,7 @@ public abstract class GameSession
     public static Resources resources;
     public static AssetManager assets;
 
-    public static String sourceUrl;
+    public static String versionName;
 
     public static MediaPlayer player;
     public static TextToSpeech speech;
@@ -96,8 +96,8 @@ public abstract class GameSession
 	public static boolean paused = false;
     public static boolean touchMoved = false;
 
-	public static long lastTick = 0;
-	public static long lastSave = 0;
+	public static long firstLaunchTime = 0;
+	public static long launchCount = 0;
 
 	public static boolean voiceEffectOn = true;
 	public static boolean musicEffectOn = true;
@@ -122,20 +122,20 @@ public abstract class GameSession
 
         // Works on a copy, so forcing US here does not change the app's own resources. The copy
         // only serves to read the US variant of the same string.
-        final Configuration awsomeConfiguration = new Configuration(resources.getConfiguration());
-        awsomeConfiguration.setLocale(Locale.US);
+        final Configuration usConfiguration = new Configuration(resources.getConfiguration());
+        usConfiguration.setLocale(Locale.US);
 
-        final Context engConfiguration = app.createConfigurationContext(awsomeConfiguration);
-        final Resources enResources = engConfiguration.getResources();
+        final Context usContext = app.createConfigurationContext(usConfiguration);
+        final Resources usResources = usContext.getResources();
 
         int result = speech.setLanguage(locale);
         final boolean missing = (result == TextToSpeech.LANG_NOT_SUPPORTED || result == TextToSpeech.LANG_MISSING_DATA);
-        final boolean engine = locale.getLanguage().startsWith(defaultLocale.getLanguage());
+        final boolean sameLanguage = locale.getLanguage().startsWith(defaultLocale.getLanguage());
         // True when the current resources return text that differs from the US text, meaning a
         // translation is present.
-        final boolean editable = !enResources.getString(localeStringId).equals(resources.getString(localeStringId));
+        final boolean translated = !usResources.getString(localeStringId).equals(resources.getString(localeStringId));
 
-        if (!missing && (engine || editable))
+        if (!missing && (sameLanguage || translated))
         {
             speak(TextToSpeech.QUEUE_ADD, " ");
         }
@@ -194,7 +194,7 @@ public abstract class GameSession
             mainHandler.removeCallbacksAndMessages(null);
         }
 
-        sourceUrl = null;
+        versionName = null;
     }
 
     /**

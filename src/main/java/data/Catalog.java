@@ -14,7 +14,7 @@ public abstract class Catalog
 	 * Callers index this array by position, so entries must keep their current order. Inserting or
 	 * reordering shifts every later index.
 	 */
-	public static final int[] stringIds = {
+	public static final int[] musicIds = {
 		R.raw.music_000, R.raw.music_001, R.raw.music_002, R.raw.music_003, R.raw.music_004, R.raw.music_005,
 		R.raw.music_006, R.raw.music_007, R.raw.music_008, R.raw.music_009, R.raw.music_010, R.raw.music_012,
 		R.raw.music_011, R.raw.music_013, R.raw.music_014, R.raw.music_015, R.raw.music_016, R.raw.music_017,

@@ -346,9 +346,9 @@ public abstract class GameEngine {
             // The value counts down from 30 to 0 over the two seconds. The bomb shows while it is
             // above 25, that is, while at least about 1734 ms remain. The burst then grows: with
             // labelLimit 133 it goes from 99 - 30 = 69 up to 99.
-            int ellapsed = (int) ((Painter.lastUpdate - GameSession.totalTime) * 30 / 2000);
-            int burstSize = Catalog.labelLimit * 3 / 4 - ellapsed;
-            String symbol = (ellapsed > 25) ? "\uD83D\uDCA3" : "\uD83D\uDCA5"; // bombe ou explosion
+            int remaining = (int) ((Painter.lastUpdate - GameSession.totalTime) * 30 / 2000);
+            int burstSize = Catalog.labelLimit * 3 / 4 - remaining;
+            String symbol = (remaining > 25) ? "\uD83D\uDCA3" : "\uD83D\uDCA5"; // bombe ou explosion
             drawSymbol(GameSession.touchX, GameSession.touchY, burstSize * 2, symbol);
             Painter.setTextSize(burstSize);
             Painter.drawText(GameSession.touchX, GameSession.touchY - Painter.layoutTop,
@@ -373,8 +373,8 @@ public abstract class GameEngine {
             // charged again on any later frame that sees the same totalTime value, and skipped for
             // the cycle if that value never appears.
             long realTime = GameSession.totalTime;
-            long secondis = realTime / 1000;
-            long hSeconds = secondis % 30; // position dans le cycle de 30 secondes
+            long seconds = realTime / 1000;
+            long hSeconds = seconds % 30; // position dans le cycle de 30 secondes
             long msec = realTime % 1000;
             // This gives 2, 4, 6, 8 or 10. After the side adjustment, side 0 gets 3 to 11 and side
             // 1 gets 2 to 10.
@@ -449,7 +449,7 @@ public abstract class GameEngine {
                                         } else
 
                                             // Seconde 14, entre 4380 et 5840 s de jeu : éducation
-                                            if ((4380 <= secondis && secondis <= 5840) && hSeconds == 14 && msec == 0) {
+                                            if ((4380 <= seconds && seconds <= 5840) && hSeconds == 14 && msec == 0) {
                                                 amount = 3000L + GameSession.random.nextInt(1000);
                                                 totalEducation -= amount * 100L;
                                                 Painter.totalCredit -= amount * 100L;
@@ -458,7 +458,7 @@ public abstract class GameEngine {
                                             } else
 
                                                 // Seconde 16, crédit > 1 000 000 : voyage
-                                                if (Painter.totalCredit > 1000000L && (secondis - hSeconds) % 180 == 150 && hSeconds == 16 && msec == 0) {
+                                                if (Painter.totalCredit > 1000000L && (seconds - hSeconds) % 180 == 150 && hSeconds == 16 && msec == 0) {
                                                     amount = 300L + GameSession.random.nextInt(2000);
                                                     totalTravel -= amount * 100L;
                                                     Painter.totalCredit -= amount * 100L;
@@ -467,7 +467,7 @@ public abstract class GameEngine {
                                                 } else
 
                                                     // Seconde 18, crédit > 10 000 000 : investissement
-                                                    if (Painter.totalCredit > 10000000L && (secondis - hSeconds) % 180 == 150 && hSeconds == 18 && msec == 0) {
+                                                    if (Painter.totalCredit > 10000000L && (seconds - hSeconds) % 180 == 150 && hSeconds == 18 && msec == 0) {
                                                         amount = 300L + (Painter.totalCredit * GameSession.random.nextInt(20) / 10000L);
                                                         totalInvestment -= amount * 100L;
                                                         Painter.totalCredit -= amount * 100L;
@@ -494,7 +494,7 @@ public abstract class GameEngine {
                                                             } else
 
                                                                 // Seconde 29, crédit > 500 000 : divers
-                                                                if (Painter.totalCredit > 500000L && (secondis - hSeconds) % 90 == 0 && hSeconds == 29 && msec == 0) {
+                                                                if (Painter.totalCredit > 500000L && (seconds - hSeconds) % 90 == 0 && hSeconds == 29 && msec == 0) {
                                                                     amount = 30L + GameSession.random.nextInt(90);
                                                                     totalMisc -= amount * 100L;
                                                                     Painter.totalCredit -= amount * 100L;
@@ -503,7 +503,7 @@ public abstract class GameEngine {
                                                                 } else
 
                                                                     // Seconde 6, crédit > 12 000 000 : divers
-                                                                    if (Painter.totalCredit > 12000000 && (secondis - hSeconds) % 365 == 0 && hSeconds == 6 && msec == 0) {
+                                                                    if (Painter.totalCredit > 12000000 && (seconds - hSeconds) % 365 == 0 && hSeconds == 6 && msec == 0) {
                                                                         amount = 2000L + GameSession.random.nextInt(9000);
                                                                         totalMisc -= amount * 100L;
                                                                         Painter.totalCredit -= amount * 100L;
@@ -512,7 +512,7 @@ public abstract class GameEngine {
                                                                     } else
 
                                                                         // Seconde 12, crédit > 600 000 : divers
-                                                                        if (Painter.totalCredit > 600000 && (secondis - hSeconds) % 90 == 0 && hSeconds == 12 && msec == 0) {
+                                                                        if (Painter.totalCredit > 600000 && (seconds - hSeconds) % 90 == 0 && hSeconds == 12 && msec == 0) {
                                                                             amount = 280L + GameSession.random.nextInt(1200);
                                                                             totalMisc -= amount * 100L;
                                                                             Painter.totalCredit -= amount * 100L;
@@ -732,9 +732,9 @@ public abstract class GameEngine {
                     .setOnClickListener(new CheckBoxListener((CheckBox) dialog.findViewById(R.id.dialogOptionVoice), 2));
 
             Objects.requireNonNull((TextView) dialog.findViewById(R.id.dialogStore)).setOnClickListener(new ViewClickListener(activity, 1));
-            String info = GameSession.sourceUrl + " " + GameSession.appLabel;
+            String info = GameSession.versionName + " " + GameSession.appLabel;
             info += "\n(" + activity.getString(R.string.first_launch) + ": "
-                    + GameSession.timeFormat.format(new Date(GameSession.lastTick)) + ")";
+                    + GameSession.timeFormat.format(new Date(GameSession.firstLaunchTime)) + ")";
             Objects.requireNonNull((TextView) dialog.findViewById(R.id.dialogInfo)).setText(info);
 
             MyApp.playIfIdle(4);
@@ -788,7 +788,7 @@ public abstract class GameEngine {
                 phase = 1;
                 if (!GameSession.running) {
                     Dialog dialog = new Dialog(activity);
-                    dialog.setTitle(GameSession.sourceUrl);
+                    dialog.setTitle(GameSession.versionName);
                     int leftRight = 24;
                     int topBottom = 10;
                     int buttonHeight = 12;

@@ -66,7 +66,7 @@ public final class StartupDrawListener implements ViewTreeObserver.OnPreDrawList
             final MyApp app = this.app;
 
             final ActionRunnable action = new ActionRunnable(app, 2);
-            app.engine = new AdManager(app, action);
+            app.adManager = new AdManager(app, action);
 
             final EmojiConfigLoader loader = new EmojiConfigLoader(app);
             final EmojiCompat.Config config = new EmojiLoaderAdapter(loader);

@@ -71,20 +71,20 @@ public final class TaskRunnable implements Runnable {
         } else if (i == 1) {
             ((ValueConsumer) this.target).accept(this.payload);
         } else if (i == 2) {
-            EmojiCompat.MetadataRepoLoaderCallback requestBuilder = (EmojiCompat.MetadataRepoLoaderCallback) this.target;
+            EmojiCompat.MetadataRepoLoaderCallback loaderCallback = (EmojiCompat.MetadataRepoLoaderCallback) this.target;
             try {
                 Context context = (Context) this.payload;
-                requestBuilder.onLoaded(MetadataRepo.create(context.getAssets(), "NotoColorEmojiCompat.ttf"));
+                loaderCallback.onLoaded(MetadataRepo.create(context.getAssets(), "NotoColorEmojiCompat.ttf"));
             } catch (Throwable t) {
-                requestBuilder.onFailed(t);
+                loaderCallback.onFailed(t);
             }
         } else if (i == 3) {
             // Game frame loop: reschedules itself every 20 ms while a session is active
-            if (GameSession.sourceUrl == null) {
+            if (GameSession.versionName == null) {
                 return;
             }
             // The next frame is posted before any work is done, so the loop keeps running through
-            // early returns. It stops only when a later run finds sourceUrl null.
+            // early returns. It stops only when a later run finds versionName null.
             GameSession.mainHandler.postDelayed(this, 20);
             Rect[] array = Painter.buttonRects;
             MyApp bridge = (MyApp) this.payload;
@@ -109,19 +109,19 @@ public final class TaskRunnable implements Runnable {
                 Painter.layoutLeft = Painter.pageHeight * 9 / 8;
                 Painter.scaleX = Painter.scale;
                 GameSession.areaBottom = Painter.canvasSize.y - Painter.pageHeight;
-                final int i2 = Math.round(Painter.scaleX * 6.0f);
+                final int overlap = Math.round(Painter.scaleX * 6.0f);
                 // The three buttons share the bottom strip. The left and right rectangles each
-                // extend i2 pixels into the middle one.
+                // extend overlap pixels into the middle one.
                 Painter.buttonRects[0] = new Rect(Painter.layoutLeft, GameSession.areaBottom, Painter.canvasSize.x - Painter.layoutLeft, Painter.canvasSize.y);
-                Painter.buttonRects[1] = new Rect(0, GameSession.areaBottom, i2 + Painter.layoutLeft, Painter.canvasSize.y);
-                Painter.buttonRects[2] = new Rect(Painter.canvasSize.x - Painter.layoutLeft - i2, GameSession.areaBottom, Painter.canvasSize.x, Painter.canvasSize.y);
+                Painter.buttonRects[1] = new Rect(0, GameSession.areaBottom, overlap + Painter.layoutLeft, Painter.canvasSize.y);
+                Painter.buttonRects[2] = new Rect(Painter.canvasSize.x - Painter.layoutLeft - overlap, GameSession.areaBottom, Painter.canvasSize.x, Painter.canvasSize.y);
                 Painter.shadowOffset = 0;
                 Painter.frameTime = GameSession.totalTime;
                 return;
             }
             // Elapsed time is measured from the startTime set on the setup frame.
             GameSession.totalTime = SystemClock.elapsedRealtime() - GameSession.startTime;
-            final AdManager engine = bridge.engine;
+            final AdManager adManager = bridge.adManager;
             Painter.canvas.drawColor(Color.BLACK);
             Painter.outlineWidth = (int) (5 * Painter.scale + 0.5f);
             Painter.outlineColor = Painter.applyAlpha(-2448096);
@@ -129,25 +129,24 @@ public final class TaskRunnable implements Runnable {
             Painter.shadowColor = Painter.applyAlpha(-14513374);
             switch (GameEngine.phase) {
                 case 0:
-                    // 180 * 11 / 18 is 110, so i3 is about 110 * scale. For example, a scale of 2
-                    // gives 220.
-                    int i3 = (int) (Painter.scale * 180.0f * 11.0f / 18.0f + 0.5f);
+                    // 180 * 11 / 18 is 110, so offset is about 110 * scale. For example, a scale
+                    // of 2 gives 220.
+                    int offset = (int) (Painter.scale * 180.0f * 11.0f / 18.0f + 0.5f);
                     // Gives 0 to 3, advancing every 300 ms, so the four symbol sets repeat every
                     // 1200 ms.
-                    long l = GameSession.totalTime / 300L % 4L;
+                    long symbolSet = GameSession.totalTime / 300L % 4L;
                     Point point = Painter.centerPoint;
-                    GameEngine.drawSymbol(point.x - i3, point.y - i3, 180, l == 0L ? "\ud83d\udd75" : l == 1L ? "\ud83d\udc66" : l == 2L ? "\ud83e\udd39" : "\ud83e\udd21");
-                    GameEngine.drawSymbol(point.x + i3, point.y - i3, 180, l == 0L ? "\ud83e\uddde" : l == 1L ? "\ud83d\udc67" : l == 2L ? "\ud83e\udddd" : "\ud83d\udc7b");
-                    GameEngine.drawSymbol(point.x - i3, point.y + i3, 180, l == 0L ? "\ud83e\udd34" : l == 1L ? "\ud83d\udc74" : l == 2L ? "\ud83d\udc73" : "\ud83d\udc79");
-                    GameEngine.drawSymbol(point.x + i3, point.y + i3, 180, l == 0L ? "\ud83d\udc78" : l == 1L ? "\ud83d\udc75" : l == 2L ? "\ud83e\uddd5" : "\ud83d\udc7d");
+                    GameEngine.drawSymbol(point.x - offset, point.y - offset, 180, symbolSet == 0L ? "\ud83d\udd75" : symbolSet == 1L ? "\ud83d\udc66" : symbolSet == 2L ? "\ud83e\udd39" : "\ud83e\udd21");
+                    GameEngine.drawSymbol(point.x + offset, point.y - offset, 180, symbolSet == 0L ? "\ud83e\uddde" : symbolSet == 1L ? "\ud83d\udc67" : symbolSet == 2L ? "\ud83e\udddd" : "\ud83d\udc7b");
+                    GameEngine.drawSymbol(point.x - offset, point.y + offset, 180, symbolSet == 0L ? "\ud83e\udd34" : symbolSet == 1L ? "\ud83d\udc74" : symbolSet == 2L ? "\ud83d\udc73" : "\ud83d\udc79");
+                    GameEngine.drawSymbol(point.x + offset, point.y + offset, 180, symbolSet == 0L ? "\ud83d\udc78" : symbolSet == 1L ? "\ud83d\udc75" : symbolSet == 2L ? "\ud83e\uddd5" : "\ud83d\udc7d");
                     // Bit 1024 of the elapsed time flips the text roughly every 1.024 s.
-                    GameEngine.drawMarkedText((GameSession.totalTime & 1024) > 0 ? GameSession.sourceUrl : GameSession.appLabel, false);
+                    GameEngine.drawMarkedText((GameSession.totalTime & 1024) > 0 ? GameSession.versionName : GameSession.appLabel, false);
                     MyApp.playIfIdle(0);
                     // After 2500 ms the intro ends. Touch and drawing state are reset before
                     // moving to phase 2.
                     if (GameSession.totalTime > 2500) {
-                        int i4 = GameEngine.getPlayerSide();
-                        bridge.showMessage(bridge.getString(R.string.welcome), i4, true);
+                        bridge.showMessage(bridge.getString(R.string.welcome), GameEngine.getPlayerSide(), true);
                         GameEngine.layoutBoard();
                         Painter.shadowOffset = 0;
                         Painter.frameTime = GameSession.totalTime;
@@ -161,12 +160,12 @@ public final class TaskRunnable implements Runnable {
                     }
                     break;
                 case 1:
-                    GameEngine.onTick(bridge, engine, true);
+                    GameEngine.onTick(bridge, adManager, true);
                     GameEngine.drawMarkedText(bridge.getString(R.string.paused), true);
                     break;
                 case 2:
-                    // The index is 0 to 101, so stringIds needs at least 102 entries.
-                    final int i5 = Catalog.stringIds[GameSession.random.nextInt(102)];
+                    // The index is 0 to 101, so musicIds needs at least 102 entries.
+                    final int track = Catalog.musicIds[GameSession.random.nextInt(102)];
                     if (GameSession.musicEffectOn) {
                         // A new track starts only when there is no player or the previous one has
                         // finished. The old player is released before it is replaced.
@@ -176,7 +175,7 @@ public final class TaskRunnable implements Runnable {
                                 GameSession.player.release();
                                 GameSession.player = null;
                             }
-                            GameSession.player = MediaPlayer.create(bridge, i5);
+                            GameSession.player = MediaPlayer.create(bridge, track);
                             // MediaPlayer.create returns null when it fails, so start is guarded.
                             if (GameSession.player != null) {
                                 GameSession.player.start();
@@ -185,13 +184,13 @@ public final class TaskRunnable implements Runnable {
                     } else {
                         GameSession.stopMusic();
                     }
-                    GameEngine.onTick(bridge, engine, GameSession.touchActive);
+                    GameEngine.onTick(bridge, adManager, GameSession.touchActive);
                     // totalTime is shown in thousands with locale grouping. For example, 1234567
                     // becomes "1,234" in a US locale.
-                    final String l2 = bridge.getString(R.string.time_label)
+                    final String timeText = bridge.getString(R.string.time_label)
                             + " " + NumberFormat.getNumberInstance().format(GameSession.totalTime / 1000L) + " "
                             + bridge.getString(R.string.seconds);
-                    GameEngine.drawMarkedText((GameSession.totalTime & 1024) > 0 ? l2 : GameEngine.formatMoney(Painter.totalCredit), Painter.totalCredit < 0L);
+                    GameEngine.drawMarkedText((GameSession.totalTime & 1024) > 0 ? timeText : GameEngine.formatMoney(Painter.totalCredit), Painter.totalCredit < 0L);
                     break;
                 default:
                     break;
@@ -210,8 +209,7 @@ public final class TaskRunnable implements Runnable {
             final NetworkInfo networkInfo = (connMgr != null) ? connMgr.getActiveNetworkInfo() : null;
             final boolean disconnected = (networkInfo == null) || (!networkInfo.isConnectedOrConnecting());
             if (disconnected) {
-                i = GameEngine.getPlayerSide();
-                bridge.showMessage(bridge.getString(R.string.offline), i, false);
+                bridge.showMessage(bridge.getString(R.string.offline), GameEngine.getPlayerSide(), false);
             }
             // For kind 3 the target must be an ImageView. The shared bitmap is set on it after
             // each frame.
@@ -222,9 +220,8 @@ public final class TaskRunnable implements Runnable {
             // Here the roles are swapped: payload holds the holder and target holds the Bundle.
             holder.callback.onMessageChannelReady((Bundle) target);
         } else if (i == 5) {
-            RecreationCallbacks x = (RecreationCallbacks) target;
-            Object activityRef = payload;
-            x.currentToken = activityRef;
+            RecreationCallbacks callbacks = (RecreationCallbacks) target;
+            callbacks.currentToken = payload;
         } else if (i == 6) {
             Application app = (Application) target;
             RecreationCallbacks callback = (RecreationCallbacks) payload;

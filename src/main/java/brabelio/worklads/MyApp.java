@@ -117,7 +117,7 @@ public class MyApp extends AppCompatActivity {
 
     public static native void PlaySound(int sound, int audio);
 
-    public AdManager engine;
+    public AdManager adManager;
 
     public TextView hintView, messageView;
 
@@ -141,24 +141,24 @@ public class MyApp extends AppCompatActivity {
          */
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         /* Track the first launch time and the number of launches */
-        GameSession.lastTick = GameSession.prefs.getLong("FIRST_LAUNCH", 0L);
-        GameSession.lastSave = GameSession.prefs.getLong("LAUNCH_COUNT", 0L);
+        GameSession.firstLaunchTime = GameSession.prefs.getLong("FIRST_LAUNCH", 0L);
+        GameSession.launchCount = GameSession.prefs.getLong("LAUNCH_COUNT", 0L);
         // A stored value of 0 means no launch was ever recorded, so this run becomes the first
         // launch time.
-        if (GameSession.lastTick == 0L) {
-            GameSession.lastTick = System.currentTimeMillis();
+        if (GameSession.firstLaunchTime == 0L) {
+            GameSession.firstLaunchTime = System.currentTimeMillis();
             SharedPreferences.Editor editor = GameSession.prefs.edit();
-            editor.putLong("FIRST_LAUNCH", GameSession.lastTick);
-            editor.putLong("LAUNCH_COUNT", GameSession.lastSave);
+            editor.putLong("FIRST_LAUNCH", GameSession.firstLaunchTime);
+            editor.putLong("LAUNCH_COUNT", GameSession.launchCount);
             editor.apply();
         }
         // Only fresh starts count as launches. A restored instance keeps the count, so rotating
         // the screen does not inflate it.
         if (!restoredState) {
-            GameSession.lastSave += 1L;
+            GameSession.launchCount += 1L;
             SharedPreferences.Editor editor = GameSession.prefs.edit();
-            editor.putLong("FIRST_LAUNCH", GameSession.lastTick);
-            editor.putLong("LAUNCH_COUNT", GameSession.lastSave);
+            editor.putLong("FIRST_LAUNCH", GameSession.firstLaunchTime);
+            editor.putLong("LAUNCH_COUNT", GameSession.launchCount);
             editor.apply();
         }
         GameSession.packageId = getPackageName();
@@ -167,12 +167,12 @@ public class MyApp extends AppCompatActivity {
         // A labelRes of 0 means the label was given as a literal string, not a string resource.
         GameSession.appLabel = labelRes == 0 ? applicationInfo.nonLocalizedLabel.toString() : GameSession.resources.getString(labelRes);
         try {
-            GameSession.sourceUrl = getPackageManager().getPackageInfo(GameSession.packageId, 0).versionName;
+            GameSession.versionName = getPackageManager().getPackageInfo(GameSession.packageId, 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             // On failure the stack trace is printed and versionName becomes "", so onCreate
             // continues.
-            GameSession.sourceUrl = "";
+            GameSession.versionName = "";
         }
         /* Two-letter country code from the SIM, the network or the locale */
         TelephonyManager telephony = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);

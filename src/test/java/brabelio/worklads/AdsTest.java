@@ -34,8 +34,8 @@ public class AdsTest {
         AppHost.reset();
         ActivityController<MyApp> controller = AppHost.start();
         AppHost.run(100);
-        assertNotNull(controller.get().engine);
-        assertNull(controller.get().engine.bannerView);
+        assertNotNull(controller.get().adManager);
+        assertNull(controller.get().adManager.bannerView);
 
         SharedPreferences prefs = GameSession.prefs;
         prefs.edit().putLong("FIRST_LAUNCH", prefs.getLong("FIRST_LAUNCH", 0L) - 300000L).commit();
@@ -70,13 +70,13 @@ public class AdsTest {
     @Test
     public void rewardedLoadRetriesAfterAGrowingDelay() {
         MyApp app = secondLaunch();
-        retries(app, app.engine.rewardedAd);
+        retries(app, app.adManager.rewardedAd);
     }
 
     @Test
     public void interstitialLoadRetriesAfterAGrowingDelay() {
         MyApp app = secondLaunch();
-        retries(app, app.engine.interstitialAd);
+        retries(app, app.adManager.interstitialAd);
     }
 
     /** A second launch played until the game has begun: the SDK has started. */
@@ -93,7 +93,7 @@ public class AdsTest {
     private static void assertBanner(MyApp app) {
         ViewGroup container = app.findViewById(R.id.banner_container);
         assertEquals(1, container.getChildCount());
-        assertSame(app.engine.bannerView, container.getChildAt(0));
+        assertSame(app.adManager.bannerView, container.getChildAt(0));
     }
 
     private static void adCycle(MyApp app) {
@@ -108,9 +108,9 @@ public class AdsTest {
     /** With the game paused: capped at 64 s, then, a load having reset it, 2, 4 and 8 s. */
     private static void retries(MyApp app, MaxAdNetwork ad) {
         AppHost.press(app, 0);
-        app.engine.retryCount = 6;
-        retriesAfter(app.engine, ad, 64L);
-        retriesAfter(app.engine, ad, 2L, 4L, 8L);
+        app.adManager.retryCount = 6;
+        retriesAfter(app.adManager, ad, 64L);
+        retriesAfter(app.adManager, ad, 2L, 4L, 8L);
     }
 
     private static void retriesAfter(AdManager ads, MaxAdNetwork ad, long... seconds) {

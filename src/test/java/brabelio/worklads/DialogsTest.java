@@ -180,7 +180,7 @@ public class DialogsTest {
             System.setSecurityManager(null);
         }
         assertTrue(shadowOf(speech).isShutdown());
-        assertNull(GameSession.sourceUrl);
+        assertNull(GameSession.versionName);
         time = GameSession.totalTime;
         AppHost.run(100);
         assertEquals(time, GameSession.totalTime);

@@ -31,7 +31,7 @@ public class SoundAndSpeechTest {
         MediaPlayer player = GameSession.player;
         assertTrue(player.isPlaying());
         int track = shadowOf(player).getSourceResId();
-        assertTrue(IntStream.of(Catalog.stringIds).anyMatch(id -> id == track));
+        assertTrue(IntStream.of(Catalog.musicIds).anyMatch(id -> id == track));
         assertEquals("raw", app.getResources().getResourceTypeName(track));
 
         GameSession.musicEffectOn = false;
