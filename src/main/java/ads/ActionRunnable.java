@@ -34,8 +34,6 @@ import recreate.RecreationCallbacks;
 import app.tasks.TaskRunnable;
 import tasks.TypedCallback;
 
-import trace.TraceState;
-
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 
@@ -63,7 +61,6 @@ public final class ActionRunnable implements Runnable {
                 ((RewardedAdListener) this.target).manager.rewardedAd.loadAd();
                 break;
             case 2:
-                final int none = MyApp.NONE;
                 final MyApp myApp = (MyApp) this.target;
                 myApp.getClass();
                 // Credits 100 per pending unit and saves, so pendingReward 300 adds 30000. Nothing
@@ -104,7 +101,6 @@ public final class ActionRunnable implements Runnable {
                     // Every exit from the traced block ends the section: the catch ends it before
                     // rethrowing, and the normal path ends it after.
                     try {
-                        final int level = TraceState.level;
                         TraceCompat.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                         final FontRequestEmojiCompatConfig.FontProviderHelper helper = loader.d;
                         final Context context = loader.b;
@@ -118,7 +114,6 @@ public final class ActionRunnable implements Runnable {
                         }
                         repo = MetadataRepo.create(typeface, buffer);
                     } catch (Throwable t) {
-                        final int level = TraceState.level;
                         TraceCompat.endSection();
                         throw t;
                     }
@@ -167,10 +162,8 @@ public final class ActionRunnable implements Runnable {
                     final int sdk = Build.VERSION.SDK_INT;
                     // From API 28 a plain recreate is used.
                     if (sdk >= 28) {
-                        final Class threadClass = ActivityRestarter.threadClass;
                         activity.recreate();
                     } else {
-                        final Class threadClass = ActivityRestarter.threadClass;
                         // API 26 and 27 need the reflective relaunch method; every version here
                         // needs one of the stop methods. Without them the code falls through to a
                         // plain recreate.

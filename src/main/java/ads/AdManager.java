@@ -12,7 +12,6 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 import com.applovin.sdk.AppLovinSdk;
 import com.facebook.ads.AdSettings;
 
-import java.util.Locale;
 
 /**
  * Holds the ad objects. The reward fields are static and shared across instances.
@@ -36,12 +35,11 @@ public final class AdManager {
         this.retryCount = 0;
         // Under Firebase Test Lab the SDK is never initialized, so the ad fields stay null.
         this.isTestLab = "true".equals(Settings.System.getString(activity.getContentResolver(), "firebase.test.lab"));
-        this.bannerContainer = (LinearLayout) activity.findViewById(R.id.banner_container);
+        this.bannerContainer = activity.findViewById(R.id.banner_container);
         this.callback = callback;
         if (this.isTestLab) {
             return;
         }
-        final Locale defaultLocale = GameSession.defaultLocale;
         // The SDK starts only when launchCount is at least 2, or at least 5 whole minutes have
         // passed since firstLaunchTime. For example, 299999 ms divides down to 4 and is too soon.
         if (GameSession.launchCount >= 2L || (System.currentTimeMillis() - GameSession.firstLaunchTime) / 60000L >= 5L) {

@@ -51,8 +51,7 @@ public final class DelayedTask implements Runnable {
                     }
 
                     final Activity activity = (Activity) this.payload;
-                    final String string = activity.getString(R.string.reward_title);
-                    final StringBuilder message = new StringBuilder().append(string).append("\n");
+                    final StringBuilder message = new StringBuilder().append(activity.getString(R.string.reward_title)).append("\n");
                     final String s = message.append(activity.getString(R.string.reward_amount)).toString() + " " + AdManager.pendingReward + " " + AdManager.rewardLabel;
 
                     // Speech and the enlarged toast only happen when GameSession.enabled. The

@@ -589,10 +589,7 @@ public abstract class GameEngine {
                                                                                                 // Lire le message à voix haute puis l'afficher
                                                                                                 GameSession.speak(TextToSpeech.QUEUE_ADD, msg);
                                                                                                 SpannableStringBuilder style = new SpannableStringBuilder(msg);
-                                                                                                int start = 0;
-                                                                                                int end = msg.length();
-                                                                                                int flags = 0;
-                                                                                                style.setSpan(new RelativeSizeSpan(1.15f), start, end, flags);
+                                                                                                style.setSpan(new RelativeSizeSpan(1.15f), 0, msg.length(), 0);
                                                                                                 Toast toast = Toast.makeText(activity, style, Toast.LENGTH_LONG);
                                                                                                 toast.getView();
                                                                                                 toast.show();
@@ -653,7 +650,7 @@ public abstract class GameEngine {
 
             AlertBuilder builder = new AlertBuilder(activity, R.style.CustomBgDialogTheme);
             View layout = activity.getLayoutInflater().inflate(R.layout.dialog_balance, null);
-            AlertParams params = (AlertParams) builder.params;
+            AlertParams params = builder.params;
             params.view = layout;
             DialogClickListener listener = new DialogClickListener(2);
             params.positiveButtonText = params.context.getText(R.string.ok);
@@ -689,7 +686,7 @@ public abstract class GameEngine {
 
             AlertBuilder builder = new AlertBuilder(activity, R.style.CustomBgDialogTheme);
             View layout = activity.getLayoutInflater().inflate(R.layout.dialog_settings, null);
-            AlertParams params = (AlertParams) builder.params;
+            AlertParams params = builder.params;
             params.view = layout;
             DialogActionListener secondListener = new DialogActionListener(activity, 0);
             params.negativeButtonText = params.context.getText(R.string.rate);
@@ -721,15 +718,15 @@ public abstract class GameEngine {
 
             Objects.requireNonNull((CheckBox) dialog.findViewById(R.id.dialogOptionSound)).setChecked(GameSession.soundEffectOn);
             Objects.requireNonNull((CheckBox) dialog.findViewById(R.id.dialogOptionSound))
-                    .setOnClickListener(new CheckBoxListener((CheckBox) dialog.findViewById(R.id.dialogOptionSound), 0));
+                    .setOnClickListener(new CheckBoxListener(dialog.findViewById(R.id.dialogOptionSound), 0));
 
             Objects.requireNonNull((CheckBox) dialog.findViewById(R.id.dialogOptionMusic)).setChecked(GameSession.musicEffectOn);
             Objects.requireNonNull((CheckBox) dialog.findViewById(R.id.dialogOptionMusic))
-                    .setOnClickListener(new CheckBoxListener((CheckBox) dialog.findViewById(R.id.dialogOptionMusic), 1));
+                    .setOnClickListener(new CheckBoxListener(dialog.findViewById(R.id.dialogOptionMusic), 1));
 
             Objects.requireNonNull((CheckBox) dialog.findViewById(R.id.dialogOptionVoice)).setChecked(GameSession.voiceEffectOn);
             Objects.requireNonNull((CheckBox) dialog.findViewById(R.id.dialogOptionVoice))
-                    .setOnClickListener(new CheckBoxListener((CheckBox) dialog.findViewById(R.id.dialogOptionVoice), 2));
+                    .setOnClickListener(new CheckBoxListener(dialog.findViewById(R.id.dialogOptionVoice), 2));
 
             Objects.requireNonNull((TextView) dialog.findViewById(R.id.dialogStore)).setOnClickListener(new ViewClickListener(activity, 1));
             String info = GameSession.versionName + " " + GameSession.appLabel;
@@ -797,18 +794,15 @@ public abstract class GameEngine {
                     // These padding values are in pixels.
                     physicalLayout.setPadding(leftRight, topBottom, leftRight, buttonHeight);
 
-                    leftRight = 18;
-                    topBottom = Color.RED;
                     TextView view = new TextView(activity);
-                    view.setTextColor(topBottom);
-                    view.setTextSize(TypedValue.COMPLEX_UNIT_SP, leftRight);
+                    view.setTextColor(Color.RED);
+                    view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                     view.setText(R.string.rate_prompt);
                     physicalLayout.addView(view);
 
-                    topBottom = Color.MAGENTA;
                     // Premier bouton
                     Button button = new Button(activity);
-                    button.setTextColor(topBottom);
+                    button.setTextColor(Color.MAGENTA);
                     button.setText(GameSession.resources.getString(R.string.rate));
                     // The same editor is handed to the listener; this method also applies it at
                     // the end.
@@ -817,7 +811,7 @@ public abstract class GameEngine {
 
                     // Second bouton
                     button = new Button(activity);
-                    button.setTextColor(topBottom);
+                    button.setTextColor(Color.MAGENTA);
                     button.setText(GameSession.resources.getString(R.string.later));
                     button.setOnClickListener(new ViewClickListener(dialog, 0));
                     physicalLayout.addView(button);

@@ -15,11 +15,11 @@ import java.util.Objects;
 
 public final class LanguageRadioListener implements RadioGroup.OnCheckedChangeListener
 {
-    public final AlertDialog activity;
+    public final AlertDialog dialog;
 
     public LanguageRadioListener(final AlertDialog owner)
     {
-        activity = owner;
+        dialog = owner;
     }
 
     @Override
@@ -31,13 +31,11 @@ public final class LanguageRadioListener implements RadioGroup.OnCheckedChangeLi
         final int keepBits = GameEngine.playerState & ~1;
         GameEngine.playerState = (keepBits | value);
 
-        final AlertDialog view = this.activity;
-
-        final TextView vendorText = (TextView) view.findViewById(R.id.text_application);
+        final TextView sideLabel = dialog.findViewById(R.id.text_application);
         // Throws NullPointerException if the dialog layout lacks this view.
-        Objects.requireNonNull(vendorText);
+        Objects.requireNonNull(sideLabel);
         // getPlayerSide() must stay within categoryNames, which is loaded at startup.
-        vendorText.setText(EmojiCompat.get().process(Catalog.categoryNames[GameEngine.getPlayerSide()]));
+        sideLabel.setText(EmojiCompat.get().process(Catalog.categoryNames[GameEngine.getPlayerSide()]));
 
         MyApp.playIfIdle(10);
     }

@@ -31,7 +31,6 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import brabelio.worklads.MyApp;
 import brabelio.worklads.R;
@@ -241,8 +240,8 @@ public final class StartupDrawListener implements ViewTreeObserver.OnPreDrawList
                 GameEngine.totalMisc = pref.getLong("TOTAL_MISC", GameEngine.totalMisc);
             }
 
-            app.messageView = (TextView) app.findViewById(R.id.text_message);
-            app.hintView = (TextView) app.findViewById(R.id.text_record);
+            app.messageView = app.findViewById(R.id.text_message);
+            app.hintView = app.findViewById(R.id.text_record);
 
             // Message width is capped at two thirds of the canvas, e.g. 1080 gives 720.
             app.messageView.setMaxWidth(Painter.canvasSize.x * 2 / 3);

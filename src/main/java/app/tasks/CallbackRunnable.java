@@ -1,7 +1,5 @@
 package app.tasks;
 
-import views.ViewCompatState;
-
 import fonts.EmojiConfigLoader;
 
 import android.os.SystemClock;
@@ -39,8 +37,6 @@ import scroll.EdgeAutoScroller;
 import scroll.RampScroller;
 
 import widget.PopupListView;
-
-import java.util.WeakHashMap;
 
 /**
  * Runs one of several unrelated tasks chosen by kind. Any kind not listed treats the target as a
@@ -118,7 +114,6 @@ public final class CallbackRunnable implements Runnable {
                 // toward zero.
                 final int delta = (int) (elapsed * (value * 4.0f + -4.0f * value * value) * ramp.velocityY);
                 ListViewCompat.scrollListBy(helper.listView, delta);
-                final WeakHashMap viewMap = ViewCompatState.viewMap;
                 // The task reposts itself for the next animation frame. Only the early returns
                 // above end the loop.
                 ViewCompat.postOnAnimation(targetView, this);

@@ -44,8 +44,6 @@ import androidx.emoji2.text.EmojiCompat;
 
 import dialogs.AlertParams;
 
-import java.util.Locale;
-
 /**
  * Activity hosting the game. The native methods below are implemented in the library loaded in the
  * static block, and the grid methods take cell coordinates x and y.
@@ -132,7 +130,6 @@ public class MyApp extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // A non-null bundle means this instance is being restored, not freshly started.
         boolean restoredState = savedInstanceState != null;
-        Locale defaultLocale = GameSession.defaultLocale;
         GameSession.prefs = getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);
         GameSession.resources = getResources();
         GameSession.assets = getAssets();
@@ -279,7 +276,7 @@ public class MyApp extends AppCompatActivity {
                 GameSession.resources.getString(R.string.confirm_question);
 
         AlertBuilder builder = new AlertBuilder(this);
-        AlertParams params = (AlertParams) builder.params;
+        AlertParams params = builder.params;
         TypedValue arrowDrawable = new TypedValue();
         // resolveRefs is true so resourceId holds the final drawable, not a theme reference.
         params.context.getTheme().resolveAttribute(android.R.attr.alertDialogIcon, arrowDrawable, true);
