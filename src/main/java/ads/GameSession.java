@@ -59,7 +59,7 @@ public abstract class GameSession
 
 	public static int bufferSize = 1024;
 	public static int minBufferSize;
-	public static int chunkSize = 512;
+	public static int destroyedValue = 512;
 
     public static String appLabel;
 
@@ -93,7 +93,7 @@ public abstract class GameSession
     public static float dragStartX;
     public static float dragStartY;
 
-	public static boolean paused = false;
+	public static boolean touchInCell = false;
     public static boolean touchMoved = false;
 
 	public static long firstLaunchTime = 0;

@@ -47,7 +47,7 @@ public abstract class Painter
     public static int textColor = 0xffffffff;
 
     public static final float alphaScale = 1.0f;
-    public static int alpha = 0;
+    public static int stockFrame = 0;
 
     public static boolean isDirty = false;
 
@@ -56,9 +56,9 @@ public abstract class Painter
     public static long frameTime = 0;
     public static long turnStartTime = 0;
 
-    public static int shadowOffset = 0;
+    public static int playedFrames = 0;
 
-	public static int blinkCount = 5;
+	public static int rowCount = 5;
 
     public static int screenMidY = 220;
     public static int screenMidX = 218;
@@ -66,7 +66,7 @@ public abstract class Painter
     public static int sizeUnit;
 	public static int layoutTop = 306;
 
-    public static long lastUpdate = 0;
+    public static long explosionEnd = 0;
     public static long totalCredit = 0;
 
 	/**

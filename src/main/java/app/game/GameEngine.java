@@ -119,7 +119,7 @@ public abstract class GameEngine {
         boolean isCaptive = MyApp.IsEmojiGrab(col, row);
         boolean isSpecial = MyApp.IsEmojiKind(col, row);
         boolean isValid = MyApp.IsEmojiSame(col, row);
-        boolean isSelected = GameSession.touchActive && GameSession.paused
+        boolean isSelected = GameSession.touchActive && GameSession.touchInCell
                 && !GameSession.touchMoved
                 && GameSession.selectedIndex == col && GameSession.lastIndex == row;
         int emojiType = MyApp.GetEmojiType(col, row);
@@ -299,14 +299,14 @@ public abstract class GameEngine {
     public static void onTick(MyApp activity, AdManager mgr, boolean appFinishing) {
 
         // Alimenter la grille de cellules
-        if (Painter.alpha == 0) {
-            // This runs every sixth frame, when alpha is back to 0. It passes the player category
-            // from bits 7 to 11 (0 to 31) and the current row count.
-            MyApp.StockEmojiRows((playerState & 0b0000_1111_1000_0000) >> 7, Painter.blinkCount);
+        if (Painter.stockFrame == 0) {
+            // This runs every sixth frame, when stockFrame is back to 0. It passes the player
+            // category from bits 7 to 11 (0 to 31) and the current row count.
+            MyApp.StockEmojiRows((playerState & 0b0000_1111_1000_0000) >> 7, Painter.rowCount);
         }
 
         // Compteur cyclique de 0 à 5
-        Painter.alpha = (++Painter.alpha > 5) ? 0 : Painter.alpha;
+        Painter.stockFrame = (++Painter.stockFrame > 5) ? 0 : Painter.stockFrame;
 
         // Dessiner la grille
         moveCursor(activity, true, appFinishing);
@@ -322,16 +322,16 @@ public abstract class GameEngine {
                 MyApp.ReleaseEmoji(GameSession.selectedIndex, GameSession.lastIndex);
                 MyApp.playIfIdle(6);
             }
-        } else if (GameSession.touchActive && GameSession.paused && GameSession.selectedIndex >= 0) {
+        } else if (GameSession.touchActive && GameSession.touchInCell && GameSession.selectedIndex >= 0) {
             // Le doigt est sur une cellule
             if (MyApp.IsEmojiFlaw(GameSession.selectedIndex, GameSession.lastIndex)) {
                 // L'emoji défectueux est détruit et sa valeur ajoutée au crédit
-                GameSession.chunkSize =
+                GameSession.destroyedValue =
                         MyApp.DestroyEmoji(GameSession.selectedIndex, GameSession.lastIndex);
                 // This starts a two-second explosion animation at the touch point. Clearing
                 // touchActive ends the touch, so one touch destroys only one flawed cell.
-                Painter.lastUpdate = GameSession.totalTime + 2000;
-                Painter.totalCredit += GameSession.chunkSize;
+                Painter.explosionEnd = GameSession.totalTime + 2000;
+                Painter.totalCredit += GameSession.destroyedValue;
                 GameSession.touchActive = false;
                 MyApp.playIfIdle(2);
             } else {
@@ -341,18 +341,18 @@ public abstract class GameEngine {
         }
 
         // Animation de l'explosion
-        if (GameSession.totalTime < Painter.lastUpdate) {
+        if (GameSession.totalTime < Painter.explosionEnd) {
             Painter.setTextColor(0xFFFF0000);
             // The value counts down from 30 to 0 over the two seconds. The bomb shows while it is
             // above 25, that is, while at least about 1734 ms remain. The burst then grows: with
             // labelLimit 133 it goes from 99 - 30 = 69 up to 99.
-            int remaining = (int) ((Painter.lastUpdate - GameSession.totalTime) * 30 / 2000);
+            int remaining = (int) ((Painter.explosionEnd - GameSession.totalTime) * 30 / 2000);
             int burstSize = Catalog.labelLimit * 3 / 4 - remaining;
             String symbol = (remaining > 25) ? "\uD83D\uDCA3" : "\uD83D\uDCA5"; // bombe ou explosion
             drawSymbol(GameSession.touchX, GameSession.touchY, burstSize * 2, symbol);
             Painter.setTextSize(burstSize);
             Painter.drawText(GameSession.touchX, GameSession.touchY - Painter.layoutTop,
-                    0, 0, "+" + GameSession.chunkSize + "¢");
+                    0, 0, "+" + GameSession.destroyedValue + "¢");
         }
 
         // roundCount grows only while the finger is down.
@@ -360,10 +360,10 @@ public abstract class GameEngine {
             roundCount++;
         }
 
-        // Bills and ads begin only after shadowOffset has counted 150 frames; nothing here resets
+        // Bills and ads begin only after playedFrames has counted 150 frames; nothing here resets
         // that count.
-        if (Painter.shadowOffset < 150) {
-            Painter.shadowOffset++;
+        if (Painter.playedFrames < 150) {
+            Painter.playedFrames++;
         } else if (phase == 2 && !AdManager.rewardReady && !appFinishing) {
             // Factures prélevées selon la position dans un cycle de 30 secondes de jeu
             activity.messageView.setVisibility(View.INVISIBLE);
@@ -859,7 +859,7 @@ public abstract class GameEngine {
         Painter.layoutTop = (Painter.screenMidX = (Painter.canvasSize.x / pageCount)) * 31 / 32;
         // Rows = height / cell height + 2.5, truncated and capped at the maximum from MyApp.
         // Height 1920 with layoutTop 174 gives 1920 / 348 = 5.52, plus 2.5, which is 8 rows.
-        Painter.blinkCount = Math.min((int) ((((float) Painter.canvasSize.y /
+        Painter.rowCount = Math.min((int) ((((float) Painter.canvasSize.y /
                 (Painter.layoutTop * 2.0f)) + 2.5f)), MyApp.GetRowsMaximum());
         Painter.sizeUnit = Painter.screenMidX / 4; // rayon des coins
         Painter.pageWidth = Painter.screenMidX * 2 + Painter.sizeUnit;
@@ -879,7 +879,7 @@ public abstract class GameEngine {
                 ((GameSession.random.nextInt(Catalog.categoryCount) << 7) & 0b0000_1111_1000_0000);
 
         /* ----- Preparation rows buffer */
-        MyApp.ResetGameState(count, Painter.blinkCount);
+        MyApp.ResetGameState(count, Painter.rowCount);
     }
 
     /*=======================================================================*/
@@ -925,7 +925,7 @@ public abstract class GameEngine {
         int count = (playerState & 0b0000_0110) >> 1; // dernier indice de colonne
         int maximum = Integer.MAX_VALUE; // plus petite distance trouvée
         // Row 0 is the lowest row, at y = angle; each further row sits screenMidY higher.
-        for (int row = 0, offsetY; row < Painter.blinkCount; row++) {
+        for (int row = 0, offsetY; row < Painter.rowCount; row++) {
             offsetY = angle - Painter.screenMidY * row;
             for (int col = 0, offsetX; col <= count; col++) {
                 offsetX = GameSession.areaLeft + Painter.pageWidth * col + Painter.screenMidX;
@@ -940,7 +940,7 @@ public abstract class GameEngine {
                     int distY = Math.abs(offsetY - GameSession.touchY);
                     int length = distY * distY + distX * distX;
                     // Squared distances are compared, so the nearest cell centre wins even when
-                    // the finger is outside every cell. paused then records whether the finger
+                    // the finger is outside every cell. touchInCell then records whether the finger
                     // really lies within that cell's half width and half height.
                     if (length < maximum) { // Choisir la distance minimale
                         // The offset is recorded only at the start of an unmoved touch. This keeps
@@ -951,7 +951,7 @@ public abstract class GameEngine {
                             GameSession.touchStartX = (offsetX - GameSession.dragStartX);
                             GameSession.touchStartY = (offsetY - GameSession.dragStartY);
                         }
-                        GameSession.paused = distX < Painter.screenMidX &&
+                        GameSession.touchInCell = distX < Painter.screenMidX &&
                                 distY < Painter.layoutTop;
                         GameSession.selectedIndex = col;
                         GameSession.lastIndex = row;

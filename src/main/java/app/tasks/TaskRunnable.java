@@ -115,7 +115,7 @@ public final class TaskRunnable implements Runnable {
                 Painter.buttonRects[0] = new Rect(Painter.layoutLeft, GameSession.areaBottom, Painter.canvasSize.x - Painter.layoutLeft, Painter.canvasSize.y);
                 Painter.buttonRects[1] = new Rect(0, GameSession.areaBottom, overlap + Painter.layoutLeft, Painter.canvasSize.y);
                 Painter.buttonRects[2] = new Rect(Painter.canvasSize.x - Painter.layoutLeft - overlap, GameSession.areaBottom, Painter.canvasSize.x, Painter.canvasSize.y);
-                Painter.shadowOffset = 0;
+                Painter.playedFrames = 0;
                 Painter.frameTime = GameSession.totalTime;
                 return;
             }
@@ -148,7 +148,7 @@ public final class TaskRunnable implements Runnable {
                     if (GameSession.totalTime > 2500) {
                         bridge.showMessage(bridge.getString(R.string.welcome), GameEngine.getPlayerSide(), true);
                         GameEngine.layoutBoard();
-                        Painter.shadowOffset = 0;
+                        Painter.playedFrames = 0;
                         Painter.frameTime = GameSession.totalTime;
                         Painter.isDirty = false;
                         GameSession.touchActive = false;

@@ -49,7 +49,7 @@ public class AdsTest {
     @Test
     public void periodicAdPaysTheRewardOrShowsTheInterstitial() {
         MyApp app = secondLaunch();
-        Painter.shadowOffset = 150;
+        Painter.playedFrames = 150;
         long credit = Painter.totalCredit;
         MaxAdNetwork.failNextLoads = 1;
         adCycle(app);

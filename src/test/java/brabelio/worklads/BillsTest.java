@@ -50,7 +50,7 @@ public class BillsTest {
     @Test
     public void billsAreChargedShownAndTotalled() {
         MyApp app = AppHost.play();
-        Painter.shadowOffset = 150;
+        Painter.playedFrames = 150;
         frameAt(30900);
         long credit = Painter.totalCredit;
         AppHost.run(2100);
@@ -69,7 +69,7 @@ public class BillsTest {
     @Test
     public void billsCycle() {
         MyApp app = AppHost.play();
-        Painter.shadowOffset = 150;
+        Painter.playedFrames = 150;
         // second of the cycle -> index of the total, lowest and highest dollars
         long[][] bills = {{1, 0, 1200, 1200}, {2, 5, 100, 149}, {3, 1, 300, 300}, {5, 2, 80, 129},
                 {7, 3, 60, 129}, {9, 4, 70, 109}, {10, 5, 100, 149}, {11, 6, 70, 219}, {13, 7, 450, 450},

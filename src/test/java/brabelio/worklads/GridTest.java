@@ -36,19 +36,19 @@ public class GridTest {
     /** Lets the lowest row leave at the next frame. */
     static void nextRow() {
         GameSession.startTime -= 60000;
-        Painter.shadowOffset = 0;
+        Painter.playedFrames = 0;
         AppHost.run(140);
     }
 
     /** A visible cell, flawed or not, as col + 2 * row, letting rows leave until one shows. */
     static int find(boolean flaw) {
-        for (int i = 0; i < 20 * Painter.blinkCount; i++) {
-            int r = i / 2 % Painter.blinkCount;
+        for (int i = 0; i < 20 * Painter.rowCount; i++) {
+            int r = i / 2 % Painter.rowCount;
             if (y(r) > 0 && y(r) < GameSession.areaBottom && MyApp.IsEmojiValid(0, r)
                     && MyApp.IsEmojiValid(1, r) && MyApp.IsEmojiFlaw(i & 1, r) == flaw) {
                 return (i & 1) + 2 * r;
             }
-            if (i % (2 * Painter.blinkCount) == 2 * Painter.blinkCount - 1) {
+            if (i % (2 * Painter.rowCount) == 2 * Painter.rowCount - 1) {
                 nextRow();
             }
         }
@@ -60,7 +60,7 @@ public class GridTest {
     public void rowsScrollDownAndTheLeavingRowIsCreditedAndHinted() {
         MyApp app = AppHost.play();
         int cat = 0;
-        for (int r = 0; r < Painter.blinkCount * 2; r++) {
+        for (int r = 0; r < Painter.rowCount * 2; r++) {
             assertTrue(MyApp.IsEmojiValid(r & 1, r / 2));
             cat = MyApp.IsEmojiKind(r & 1, r / 2) ? MyApp.GetEmojiType(r & 1, r / 2) : cat;
         }
@@ -102,7 +102,7 @@ public class GridTest {
         AppHost.touch(app, MotionEvent.ACTION_UP, x(c), y(r));
         assertFalse(MyApp.IsEmojiValid(c, r));
         assertEquals(value, Painter.totalCredit - credit);
-        assertTrue(Painter.lastUpdate > GameSession.totalTime);
+        assertTrue(Painter.explosionEnd > GameSession.totalTime);
     }
 
     @Test
